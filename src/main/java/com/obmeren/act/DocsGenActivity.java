@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
+import com.cootek.business.base.BBaseActivity;
 import com.qrcorde.scan.barcode.reader.generator.cn.R;
 import com.obmeren.d.Validatable;
 import com.obmeren.util.Logger;
@@ -13,7 +14,7 @@ import com.obmeren.fragment.DocsFragment;
 /**
  * Hosts a single DocsFragment and passes it the document root path from each incoming intent.
  */
-public class DocsGenActivity extends BaseActivity {
+public class DocsGenActivity extends BBaseActivity {
   private DocsFragment docsFragment;
   private final String fragmentTag = DocsFragment.class.getSimpleName();
   private String docRootPath;

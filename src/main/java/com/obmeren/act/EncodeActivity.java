@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.cootek.business.base.BBaseActivity;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.zxing.WriterException;
 import com.qrcorde.scan.barcode.reader.generator.cn.R;
@@ -37,7 +38,7 @@ import java.io.File;
 /**
  * 生成详情页
  */
-public class EncodeActivity extends BaseActivity implements View.OnClickListener, StyleAdapter.StyleSelectListener {
+public class EncodeActivity extends BBaseActivity implements View.OnClickListener, StyleAdapter.StyleSelectListener {
     private final String TAG = EncodeActivity.class.getSimpleName();
 
     private TextView typeTextView;
@@ -97,9 +98,9 @@ public class EncodeActivity extends BaseActivity implements View.OnClickListener
                 if (typeConfig != null) {
                     EncodeData encodeData = CreateTypeRegistry.createContent(inputBean);
                     if (encodeData != null) {
-                        fillResult(typeConfig.getIconRes(), typeConfig.getTitleRes(), encodeData.getDisplayText(true), encodeData.getLineSpacing());
+                        fillResult(typeConfig.getIconRes(), typeConfig.getTitleRes(), encodeData.toDisplayString(true), encodeData.getScaleFactor());
                         try {
-                            qrEncoder = new QrBitmapGenerator(encodeData.getEncodeContent(), qrSize);
+                            qrEncoder = new QrBitmapGenerator(encodeData.encodeVCard(), qrSize);
                             qrBitmap = qrEncoder.toBitmap();
                             if (qrBitmap != null) {
                                 qrImageView.setImageBitmap(qrBitmap);

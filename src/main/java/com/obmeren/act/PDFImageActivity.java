@@ -119,11 +119,11 @@ public class PDFImageActivity extends BBaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onRenameDialogCancel() {
+    public void onCancel() {
     }
 
     @Override
-    public void onDocNameSaved(String name) {
+    public void onRename(String name) {
         // "2": name unchanged, "1": renamed
         if (name.equals(docName)) {
             Analytics.recordEventValue("/APP/DOC_SCAN_TRANSPIC_SAVE", "2");
@@ -139,7 +139,7 @@ public class PDFImageActivity extends BBaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onDocNameChanged(String name) {
+    public void onDismissed(String name) {
 
     }
 

@@ -101,7 +101,7 @@ public class ResultActivity extends BBaseActivity {
         resultCardView = new ResultCardView(this, getLayoutInflater(), actionContainer);
         resultCardView.setTypeLabel(type.toString());
 
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         // A missing "scan_result_src" reads as 0, sent as "0".
         params.put("from", "" + bundle.getInt("scan_result_src"));
         params.put("content", raw);

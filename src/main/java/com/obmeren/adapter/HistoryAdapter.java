@@ -144,7 +144,7 @@ public class HistoryAdapter
             EncodeData data = CreateTypeRegistry.createContent(bean);
             // When no content can be built, content stays null and the row shows no text.
             if (data != null) {
-                content = Html.fromHtml(data.toHtml(false));
+                content = Html.fromHtml(data.toDisplayString(false));
             }
         }
 

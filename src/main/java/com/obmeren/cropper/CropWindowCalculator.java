@@ -79,12 +79,12 @@ final class CropWindowCalculator {
    }
 
    public void applyOptions(CropImageOptions options) {
-      imageLeft = options.x;
-      imageTop = options.y;
-      minWidth = options.z;
-      minHeight = options.A;
-      maxWidth = options.B;
-      maxHeight = options.C;
+      imageLeft = options.minCropWindowWidth;
+      imageTop = options.minCropWindowHeight;
+      minWidth = options.minCropResultWidth;
+      minHeight = options.minCropResultHeight;
+      maxWidth = options.maxCropResultWidth;
+      maxHeight = options.maxCropResultHeight;
    }
 
    public void setCropWindowRect(RectF currentRect) {

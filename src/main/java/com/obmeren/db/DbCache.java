@@ -15,7 +15,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Base for table caches: subclasses supply queryAll, and loadAll runs it off the main thread.
+ * Base for table caches: subclasses supply queryAll(); queryAll(callback) runs it off the main thread.
  */
 public abstract class DbCache<T> implements Loadable {
 
@@ -25,7 +25,7 @@ public abstract class DbCache<T> implements Loadable {
      * If the singleton is already initialized, its init ignores the new instance, and the existing
      * one stays in use.
      */
-    public static DbCache create2(Context context, final String tableName, int version) {
+    public static DbCache initCache(Context context, final String tableName, int version) {
         DataBaseConfig config = new DataBaseConfig(context, tableName);
         config.dbVersion = version;
         LiteOrm orm = LiteOrm.newSingleInstance(config);
@@ -48,7 +48,7 @@ public abstract class DbCache<T> implements Loadable {
     }
 
     @Override
-    public void loadAll(final HistoryQueryCallback callback) {
+    public void queryAll(final HistoryQueryCallback callback) {
         // The query runs on the io scheduler; the callback is invoked on the main thread.
         Observable.create(new Observable.OnSubscribe() {
                     @Override
@@ -58,7 +58,7 @@ public abstract class DbCache<T> implements Loadable {
 
                     public void emitAll(Subscriber<? super List<T>> subscriber) {
                         // An exception thrown by queryAll reaches onError, which calls
-                        // callback.onFailed.
+                        // callback.onLoadFailed.
                         List<T> bean = queryAll();
                         subscriber.onNext(bean);
                         subscriber.onCompleted();
@@ -79,7 +79,7 @@ public abstract class DbCache<T> implements Loadable {
 
                     @Override
                     public void onError(Throwable e) {
-                        callback.onFailed();
+                        callback.onLoadFailed();
                     }
 
                     public void handleItems(List<T> lst) {
@@ -90,7 +90,7 @@ public abstract class DbCache<T> implements Loadable {
     }
 
     /**
-     * Runs on a background thread when called from loadAll.
+     * Runs on a background thread when called from queryAll(callback).
      */
     public abstract List<T> queryAll();
 }

@@ -53,10 +53,10 @@ public class EncodeResultCache extends DbCache<UserInputQRCodeBean> {
 
         // Re-open the database if it was never initialized
         if (orm == null) {
-            // The flag is cleared so that create2's call to init on this same singleton can store
+            // The flag is cleared so that initCache's call to init on this same singleton can store
             // the fresh orm.
             initialized.set(false);
-            DbCache.create2(bbase.app(), "EncodeResult", 1);
+            DbCache.initCache(bbase.app(), "EncodeResult", 1);
         }
 
         Calendar c = Calendar.getInstance();

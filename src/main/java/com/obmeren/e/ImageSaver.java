@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.obmeren.util.IoUtils;
 
 import java.io.File;
@@ -44,7 +44,7 @@ public class ImageSaver {
             fOut = new FileOutputStream(imgFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
         } catch (FileNotFoundException e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
             imgFile = null;
         } finally {
             IoUtils.closeQuietly(fOut);

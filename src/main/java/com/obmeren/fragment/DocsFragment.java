@@ -167,8 +167,8 @@ public class DocsFragment extends SensorFragment implements View.OnClickListener
     protected void updateOrientation() {
         if (!sensorsAvailable) return;
         super.updateOrientation();
-        // The level view takes index 2 of orientationAngles, negated, and index 1 unchanged.
-        levelView.setAngle(-orientationAngles[2], orientationAngles[1]);
+        // The level view takes index 2 of values, negated, and index 1 unchanged.
+        levelView.setAngle(-values[2], values[1]);
     }
 
     @Override

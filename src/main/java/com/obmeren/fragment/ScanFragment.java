@@ -23,7 +23,7 @@ import com.google.zxing.client.result.ParsedResult;
 import com.google.zxing.client.result.ResultParser;
 import com.qrcorde.scan.barcode.reader.generator.cn.R;
 import com.obmeren.Analytics;
-import com.obmeren.ads.AdConfig;
+import com.obmeren.ads.MaterialHelper;
 import com.obmeren.e.TransparencyConfig;
 import com.obmeren.db.ScanResultCache;
 import com.obmeren.d.Callback;
@@ -35,7 +35,7 @@ import com.obmeren.util.Logger;
 import com.obmeren.util.Navigator;
 import com.obmeren.util.ToastUtil;
 
-import me.dm7.barcodescanner.core.e;
+import me.dm7.barcodescanner.core.IViewFinder;
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 import me.dm7.barcodescanner.zxing.finderview.UpDownLaserFinderView;
 
@@ -43,7 +43,7 @@ import me.dm7.barcodescanner.zxing.finderview.UpDownLaserFinderView;
  * Handles live camera results and album image decoding. Both success paths go through showResult
  * and count toward the ad threshold.
  */
-public class ScanFragment extends HomeGGFg implements View.OnClickListener, QrImageDecoder.DecodeCallback, ZXingScannerView.a {
+public class ScanFragment extends HomeGGFg implements View.OnClickListener, QrImageDecoder.DecodeCallback, ZXingScannerView.ResultHandler {
     private View contentView;
     private boolean adFree;
 
@@ -125,8 +125,8 @@ public class ScanFragment extends HomeGGFg implements View.OnClickListener, QrIm
         // unassigned for this call.
         try {
             scanView.setResultHandler(this);
-            scanView.a();
-            scanView.a(this);
+            scanView.startCamera();
+            scanView.resumeCameraPreview(this);
             scanView.setAutoFocus(true);
             albumDecoder = new QrImageDecoder();
         } catch (Exception e) {
@@ -136,7 +136,7 @@ public class ScanFragment extends HomeGGFg implements View.OnClickListener, QrIm
 
     @Override
     protected int getAdPosition() {
-        return AdConfig.DavinciIds.getDavinciId0();
+        return MaterialHelper.DavinciIds.getDavinciId0();
     }
 
     @Override
@@ -164,10 +164,10 @@ public class ScanFragment extends HomeGGFg implements View.OnClickListener, QrIm
         // The view may not exist yet; without this guard scanView and tipController would be null.
         if (viewCreated) {
             if (isVisibleToUser) {
-                scanView.a(this);
+                scanView.resumeCameraPreview(this);
                 tipController.reset();
             } else {
-                scanView.c();
+                scanView.stopCameraPreview();
                 tipController.stop();
             }
         }
@@ -177,7 +177,7 @@ public class ScanFragment extends HomeGGFg implements View.OnClickListener, QrIm
     public void stopCamera() {
         try {
             if (null != scanView) {
-                scanView.b();
+                scanView.stopCamera();
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
@@ -225,7 +225,7 @@ public class ScanFragment extends HomeGGFg implements View.OnClickListener, QrIm
      * Live camera result; it reaches showResult with source 0, while the album path uses 2.
      */
     @Override
-    public void a(Result rawResult) {
+    public void handleResult(Result rawResult) {
         ParsedResult parsedResult = ResultParser.parseResult(rawResult);
         showResult(parsedResult, 0);
         // The counter is incremented before updateAdVisibility, so the fifth success shows the ad
@@ -269,7 +269,7 @@ public class ScanFragment extends HomeGGFg implements View.OnClickListener, QrIm
         final Bitmap laserBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.scan_laser);
         scanView = new ZXingScannerView(getActivity()) {
             @Override
-            protected e a(Context context) {
+            protected IViewFinder createViewFinderView(Context context) {
                 UpDownLaserFinderView view = new UpDownLaserFinderView(context);
                 view.setLaserBmp(laserBitmap);
                 view.setLaserEnabled(true);

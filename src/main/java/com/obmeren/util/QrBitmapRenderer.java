@@ -32,11 +32,11 @@ public class QrBitmapRenderer {
             if (item.getDrawableResId() != null) {
                 // draw image qrcode
                 Drawable ydrawable = destFrameLayout.getResources().getDrawable(item.getDrawableResId());
-                qrBitmap = createQrBitmapWithLogo(originalQrBitMatrix, originalQrBitMatrix.f(), BitmapUtils.drawableToBitmap(ydrawable));
+                qrBitmap = createQrBitmapWithLogo(originalQrBitMatrix, originalQrBitMatrix.getWidth(), BitmapUtils.drawableToBitmap(ydrawable));
 
             } else if (item.getColor() != null) {
                 // draw color qrcode
-                qrBitmap = QrBitmapRenderer.createQrBitmap(originalQrBitMatrix, originalQrBitMatrix.f(), item.getColor(), Color.WHITE);
+                qrBitmap = QrBitmapRenderer.createQrBitmap(originalQrBitMatrix, originalQrBitMatrix.getWidth(), item.getColor(), Color.WHITE);
             }
 
             // set background
@@ -94,7 +94,7 @@ public class QrBitmapRenderer {
             for (int x = 0; x < size; x++) {
                 // The matrix is queried for every x, y in [0, size). True cells take the logo
                 // pixel or fgColor, and the rest take bgColor.
-                if (matrix.a(x, y)) {
+                if (matrix.get(x, y)) {
                     if(logoBitmap != null) {
                         pixels[y * size + x] = logoBitmap.getPixel(x, y);
                     } else{

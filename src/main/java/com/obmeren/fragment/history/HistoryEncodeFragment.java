@@ -119,7 +119,7 @@ public class HistoryEncodeFragment extends BBaseFragment implements View.OnClick
 
             case R.id.tv_empty_action:
                 // Passes 1 here; the scan history page passes 0.
-                EventBus.getDefault().c(new IntHolder(1));
+                EventBus.getDefault().post(new IntHolder(1));
                 Analytics.recordEvent("/APP/HISTORY_NULL_CREATE");
                 break;
 

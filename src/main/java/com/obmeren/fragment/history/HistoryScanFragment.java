@@ -124,7 +124,7 @@ public class HistoryScanFragment extends BBaseFragment implements View.OnClickLi
                 break;
             case R.id.tv_empty_action:
                 // Passes 0 here; the creation history page passes 1.
-                EventBus.getDefault().c(new IntHolder(0));
+                EventBus.getDefault().post(new IntHolder(0));
                 Analytics.recordEvent("/APP/HISTORY_NULL_SCAN");
                 break;
 

@@ -14,6 +14,7 @@ import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.obmeren.util.Assertions;
 import com.obmeren.util.BitmapUtils;
 import com.obmeren.util.IoUtils;
@@ -98,9 +99,9 @@ public class QrImageDecoder {
             // is reported as not found below.
             srcBitmap = BitmapUtils.scaleBitmap(bitmap, 800);
         } catch (FileNotFoundException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (OutOfMemoryError error) {
-            com.google.a.a.a.a.a.a.a(error);
+            ThrowableExtension.printStackTrace(error);
         } finally {
             // The stream is closed on every path, including the failures caught above.
             IoUtils.closeQuietly(is);
@@ -126,16 +127,16 @@ public class QrImageDecoder {
         LuminanceSource source = new RGBLuminanceSource(width, height, pixels);
 
         MultiFormatReader reader = new MultiFormatReader();
-        BinaryBitmap bitmapBm = new BinaryBitmap(new com.google.zxing.common.i(source));
+        BinaryBitmap bitmapBm = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
 
         try {
             Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
             hints.put(DecodeHintType.POSSIBLE_FORMATS, SUPPORTED_FORMATS);
             reader.setHints(hints);
             //may fail but ignore
-            result = reader.a(bitmapBm);
+            result = reader.decode(bitmapBm);
         } catch (ReaderException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
             Logger.logException(TAG, e);
         } catch (NullPointerException e) {
             Logger.logException(TAG, e);
@@ -148,10 +149,10 @@ public class QrImageDecoder {
         }
         if (result == null) {
             // retry with the inverted image
-            LuminanceSource invertedSource = source.c();
-            bitmapBm = new BinaryBitmap(new com.google.zxing.common.i(invertedSource));
+            LuminanceSource invertedSource = source.invert();
+            bitmapBm = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(invertedSource));
             try {
-                result = reader.a(bitmapBm);
+                result = reader.decode(bitmapBm);
             } catch (NotFoundException nfe) {
                 Logger.logException(TAG, nfe);
             } finally {

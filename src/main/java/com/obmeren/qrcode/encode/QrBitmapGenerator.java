@@ -67,8 +67,8 @@ public class QrBitmapGenerator {
             return bitmap;
         }
 
-        int width = matrix.f();
-        int height = matrix.g();
+        int width = matrix.getWidth();
+        int height = matrix.getHeight();
         int[] pixels = new int[width * height];
         for (int y = 0; y < height; y++) {
             // Row-major layout. A 500 by 500 matrix needs 250000 ints, about 1 MB, before the
@@ -93,7 +93,7 @@ public class QrBitmapGenerator {
      * here.
      */
     public void clear() {
-        matrix.a();
+        matrix.clear();
         matrix = null;
     }
 }

@@ -1,7 +1,7 @@
 package com.eldedor.android.mediation.impl.toutiao;
 
 import org.aspectj.lang.NoAspectBoundException;
-import org.aspectj.lang.a;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * AspectJ singleton aspect whose instance is built during class initialization.
@@ -44,7 +44,7 @@ public class TTStripDialogAspect {
     /**
      * Only prints a line; the join point is never read.
      */
-    public void removeThrow(a joinPoint) {
+    public void removeThrow(JoinPoint joinPoint) {
         System.out.println("Intercept strip context");
     }
 }

@@ -1,0 +1,21 @@
+package com.obmeren.create.content;
+
+import android.text.TextUtils;
+
+public class PhoneContent extends EncodeData {
+    private String phone;
+
+    public PhoneContent(String phone) {
+        this.phone = phone;
+    }
+
+    @Override
+    public String toDisplayString(boolean html) {
+        return TextUtils.htmlEncode(phone);
+    }
+
+    @Override
+    public String encodeVCard() {
+        return "tel:" + phone;
+    }
+}

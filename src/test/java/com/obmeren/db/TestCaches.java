@@ -1,0 +1,29 @@
+package com.obmeren.db;
+
+import java.lang.reflect.Field;
+
+import rx.Scheduler;
+import rx.functions.Func1;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
+/**
+ * Test support: forgets the cache singletons (as a new process would) and runs the io work of
+ * queryAll(callback) on the calling thread; its result still arrives through the main looper.
+ */
+public class TestCaches {
+
+    public static void reset() throws Exception {
+        for (Class<?> c : new Class<?>[]{ScanResultCache.class, EncodeResultCache.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        RxJavaHooks.setOnIOScheduler(new Func1<Scheduler, Scheduler>() {
+            @Override
+            public Scheduler call(Scheduler scheduler) {
+                return Schedulers.immediate();
+            }
+        });
+    }
+}
