@@ -49,8 +49,10 @@ public class CommonTabLayout extends LinearLayout {
         LinearLayout tab = new LinearLayout(getContext());
         tab.setOrientation(VERTICAL);
         tab.setGravity(Gravity.CENTER);
-        tab.addView(new ImageView(getContext()));
+        int iconSize = (int) (24 * getResources().getDisplayMetrics().density);
+        tab.addView(new ImageView(getContext()), new LayoutParams(iconSize, iconSize));
         TextView title = new TextView(getContext());
+        title.setGravity(Gravity.CENTER);
         title.setText(tabEntities.get(position).getTabTitle());
         title.setTextSize(12);
         tab.addView(title);

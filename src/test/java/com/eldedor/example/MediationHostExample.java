@@ -47,7 +47,7 @@ public class MediationHostExample {
 
     private void request(final IMaterialLoaderType type, String placement, int count, final Application app) {
         LoadImpl impl = type.createLoadImpl(1, placement, null);
-        System.out.println(type.getClass().getSimpleName() + "." + type.getName() + " -> "
+        System.out.println(((Enum<?>) type).getDeclaringClass().getSimpleName() + "." + type.getName() + " -> "
                 + impl.getClass().getSimpleName() + ", placement \"" + placement + "\", " + count + " asked");
         impl.loadMaterial(app, count, new LoadImpl.LoadCallback() {
             @Override
@@ -58,7 +58,7 @@ public class MediationHostExample {
                     if (material instanceof PopupMaterialImpl) {
                         ((PopupMaterialImpl) material).showAsPopup();
                         Intent started = shadowOf(app).getNextStartedActivity();
-                        System.out.println("    shown through " + started.getComponent().getShortClassName());
+                        System.out.println("    shown through " + started.getComponent().getClassName());
                     }
                 }
             }

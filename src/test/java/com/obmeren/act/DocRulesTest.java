@@ -40,6 +40,7 @@ public class DocRulesTest {
 
     @Before
     public void clearDocs() {
+        DocScanJobsTest.keepAppDirInStorage();
         DocScanJobsTest.deleteAll(new File(FileUtils.APP_DIR));
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.orientation = 90;

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,6 +46,7 @@ public class DocScanJobsTest {
 
     @Before
     public void clearDocs() {
+        keepAppDirInStorage();
         deleteAll(new File(FileUtils.APP_DIR));
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -205,6 +207,16 @@ public class DocScanJobsTest {
         gen.findViewById(R.id.photo).performClick();
         shadowOf(camera).invokeAutoFocusCallback(true, camera);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+    }
+
+    /**
+     * APP_DIR is fixed when FileUtils loads, in an earlier test's storage; this test's external
+     * storage is pointed there so the FileProvider finds the pages.
+     */
+    static void keepAppDirInStorage() {
+        File root = new File(FileUtils.APP_DIR).getParentFile();
+        root.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
     }
 
     static File page(String doc, String name) throws Exception {

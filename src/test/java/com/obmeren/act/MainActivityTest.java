@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -27,6 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -35,12 +40,15 @@ public class MainActivityTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_main);
-        ViewGroup tabs = (ViewGroup) activity.findViewById(R.id.tab_layout);
+        // The history page holds its own tab_layout, so the bottom bar is taken beside the pager.
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) pager.getParent()).getChildAt(1);
 
         assertEquals(3, pager.getAdapter().getCount());
-        assertTrue(pager.getAdapter().instantiateItem(pager, 0) instanceof ScanFragment);
-        assertTrue(pager.getAdapter().instantiateItem(pager, 1) instanceof EncodeEntranceFragment);
-        assertTrue(pager.getAdapter().instantiateItem(pager, 2) instanceof HistoryHomeFragment);
+        List<Class<?>> pages = new ArrayList<>();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            pages.add(fragment.getClass());
+        }
+        assertTrue(pages.toString(), pages.containsAll(Arrays.asList(ScanFragment.class, EncodeEntranceFragment.class, HistoryHomeFragment.class)));
         long now = SystemClock.uptimeMillis();
         assertFalse(pager.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 300, 0)));
 

@@ -86,6 +86,7 @@ public class CreateJobTest {
         assertEquals("Phone number", phone.getHint().toString());
         name.setText("Ann");
         email.setText("ann@example.com");
+        shadowOf(edit).clearNextStartedActivities();
         edit.findViewById(R.id.btn_create).performClick();
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("Please fill in the field", ShadowToast.getTextOfLatestToast());

@@ -8,7 +8,7 @@ import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
 /**
- * Test support: forgets the cache singletons (as a new process would) and runs the io work of
+ * Test support: forgets the cache singletons and FileProvider's roots (as a new process would) and runs the io work of
  * queryAll(callback) on the calling thread; its result still arrives through the main looper.
  */
 public class TestCaches {
@@ -19,6 +19,10 @@ public class TestCaches {
             f.setAccessible(true);
             f.set(null, null);
         }
+        // FileProvider keeps the storage roots of the first test that shared a file.
+        Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         RxJavaHooks.setOnIOScheduler(new Func1<Scheduler, Scheduler>() {
             @Override
             public Scheduler call(Scheduler scheduler) {

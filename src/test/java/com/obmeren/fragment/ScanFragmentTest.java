@@ -1,6 +1,7 @@
 package com.obmeren.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,5 +126,15 @@ public class ScanFragmentTest {
         drawer.computeScroll(); // the frame that ends the drawer's slide
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(drawer.isDrawerOpen(Gravity.START));
+    }
+
+    @Test
+    public void theAdSlotOpensFromTheFifthSuccessfulScan() {
+        for (int i = 0; i < 4; i++) {
+            scan.handleResult(new Result("code " + i, null, null, BarcodeFormat.QR_CODE));
+        }
+        assertNull(scan.materialAd);
+        scan.handleResult(new Result("code 4", null, null, BarcodeFormat.QR_CODE));
+        assertNotNull(scan.materialAd);
     }
 }

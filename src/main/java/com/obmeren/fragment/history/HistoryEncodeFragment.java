@@ -135,7 +135,9 @@ public class HistoryEncodeFragment extends BBaseFragment implements View.OnClick
         // Looked up in the activity rather than rootView because the button sits outside this
         // fragment's layout.
         clearButton = (ImageView) getActivity().findViewById(R.id.iv_history_clear);
-        clearButton.setOnClickListener(this);
+        if (getUserVisibleHint()) {
+            clearButton.setOnClickListener(this);
+        }
         emptyView = (RelativeLayout) rootView.findViewById(R.id.rl_history_empty);
         emptyActionView = (TextView) rootView.findViewById(R.id.tv_empty_action);
         emptyHintView = (TextView) rootView.findViewById(R.id.tv_history_empty_hint);

@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -123,7 +124,7 @@ public class HistoryJobTest {
         assertEquals(0, mainPager.getCurrentItem());
 
         mainPager.setCurrentItem(2);
-        ((ViewPager) main.findViewById(R.id.vp_history_home)).setCurrentItem(1);
+        ((ViewGroup) page(HistoryHomeFragment.class).findViewById(R.id.tab_layout)).getChildAt(1).performClick();
         idle();
         View create = page(HistoryEncodeFragment.class);
         RecyclerView creates = create.findViewById(R.id.rc_view);
