@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 import rx.plugins.RxJavaHooks;
@@ -128,7 +129,13 @@ public class CreateJobTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EncodeActivity.class)
                 .putExtra("input_bean", (Parcelable) bean);
         EncodeActivity activity = Robolectric.buildActivity(EncodeActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        for (int id : new int[]{R.id.scv_result_card, R.id.rcv_qrcode_style}) {
+            assertEquals(1f, activity.findViewById(id).getAlpha(), 0f);
+            assertEquals(0f, activity.findViewById(id).getTranslationY(), 0f);
+        }
         ImageView qr = activity.findViewById(R.id.iv_qrcode_encode);
+        assertTrue(qr.isShown());
         Bitmap plain = ((BitmapDrawable) qr.getDrawable()).getBitmap();
         RecyclerView styles = activity.findViewById(R.id.rcv_qrcode_style);
         assertEquals(5, styles.getAdapter().getItemCount());

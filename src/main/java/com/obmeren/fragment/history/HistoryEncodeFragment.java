@@ -48,6 +48,11 @@ public class HistoryEncodeFragment extends BBaseFragment implements View.OnClick
      * views exist, and this guard keeps it from touching a null adapter or button.
      */
     private boolean viewReady;
+    /**
+     * Holds the last setUserVisibleHint value so that updateEmptyState changes the shared clear
+     * button only while this page is the visible one.
+     */
+    private boolean visibleToUser = false;
 
     public static HistoryEncodeFragment newInstance() {
 
@@ -80,6 +85,7 @@ public class HistoryEncodeFragment extends BBaseFragment implements View.OnClick
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        this.visibleToUser = isVisibleToUser;
         // The clear button belongs to the activity, so the page that becomes visible takes it
         // over. It is shown with this listener when the page has items, and hidden and unbound
         // when it is empty.
@@ -175,13 +181,19 @@ public class HistoryEncodeFragment extends BBaseFragment implements View.OnClick
             emptyActionView.setText(R.string.create_now);
             emptyHintView.setText(R.string.history_empty_hint_create);
             recyclerView.setVisibility(View.GONE);
-            clearButton.setVisibility(View.GONE);
+            // While the page is hidden, it leaves the shared button as the visible page set it.
+            if (visibleToUser) {
+                clearButton.setVisibility(View.GONE);
+            }
             rootView.findViewById(R.id.rc_view_divider_top).setVisibility(View.GONE);
             rootView.findViewById(R.id.rc_view_divider_bottom).setVisibility(View.GONE);
         } else {
             emptyView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            clearButton.setVisibility(View.VISIBLE);
+            if (visibleToUser) {
+                clearButton.setVisibility(View.VISIBLE);
+                clearButton.setOnClickListener(this);
+            }
             rootView.findViewById(R.id.rc_view_divider_top).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.rc_view_divider_bottom).setVisibility(View.VISIBLE);
         }

@@ -183,6 +183,7 @@ public class HistoryScanFragment extends BBaseFragment implements View.OnClickLi
             recyclerView.setVisibility(View.VISIBLE);
             if (visibleToUser) {
                 clearButton.setVisibility(View.VISIBLE);
+                clearButton.setOnClickListener(this);
             }
 
             rootView.findViewById(R.id.rc_view_divider_top).setVisibility(View.VISIBLE);

@@ -1,6 +1,7 @@
 package com.obmeren.fragment.history;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -87,6 +89,7 @@ public class HistoryJobTest {
 
     private String confirm() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
         String message = shadowOf(dialog).getMessage().toString();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -145,5 +148,33 @@ public class HistoryJobTest {
         create.findViewById(R.id.tv_empty_action).performClick();
         idle();
         assertEquals(1, mainPager.getCurrentItem());
+    }
+
+    @Test
+    public void scanPageShowsAndBindsTheSharedClearButtonWhenTheCreatePageIsEmptyOrItsListFillsLater() {
+        EncodeResultCache.getInstance().deleteAll();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        ((ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(2);
+        idle();
+        View clear = main.findViewById(R.id.iv_history_clear);
+        assertEquals(View.VISIBLE, clear.getVisibility());
+        clear.performClick();
+        assertEquals("Clear all scan history?", confirm());
+        assertEquals(View.GONE, clear.getVisibility());
+
+        ViewGroup tabs = page(HistoryHomeFragment.class).findViewById(R.id.tab_layout);
+        tabs.getChildAt(1).performClick();
+        idle();
+        tabs.getChildAt(0).performClick();
+        idle();
+        ScanResultCache.getInstance().saveParsedResult(
+                ResultParser.parseResult(new Result("later", null, null, BarcodeFormat.QR_CODE)));
+        controller.pause().resume();
+        idle();
+        assertEquals(View.VISIBLE, clear.getVisibility());
+        clear.performClick();
+        assertEquals("Clear all scan history?", confirm());
+        assertEquals(0, ScanResultCache.getInstance().queryAll().size());
     }
 }
