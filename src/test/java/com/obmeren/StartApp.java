@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,10 +33,10 @@ import java.time.Duration;
 /**
  * Starts the app as Android does: the manifest's application, its launcher activity (the splash,
  * whose consent step the GDPR stand-in answers), then the main screen 500 ms later. Prints the
- * activity on screen and saves a screenshot of it. Run: mvn test -Dtest=StartApp
+ * activity on screen and, with native graphics on, saves a screenshot of it. Run: mvn test -Dtest=StartApp
+ * (with -Drobolectric.graphicsMode=NATIVE for the screenshot, on Linux x86-64)
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 
@@ -58,6 +59,9 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = (ViewPager) main.findViewById(R.id.vp_main);
         System.out.println("On screen: " + main.getClass().getName() + ", page " + pager.getCurrentItem());
+        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE) {
+            return;
+        }
 
         View decor = main.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),

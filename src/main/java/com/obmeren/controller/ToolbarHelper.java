@@ -26,20 +26,20 @@ public class ToolbarHelper {
     }
 
     public ToolbarHelper setTitle(int resId){
-        this.toolbar.setTitle(resId);
+        this.actionBar.setTitle(resId);
         // The toolbar title only shows while title display is enabled on the action bar.
         this.actionBar.setDisplayShowTitleEnabled(true);
         return this;
     }
 
     public ToolbarHelper setTitle(String title){
-        this.toolbar.setTitle(title);
+        this.actionBar.setTitle(title);
         this.actionBar.setDisplayShowTitleEnabled(true);
         return this;
     }
 
     public ToolbarHelper setTitleFromActivity(){
-        this.toolbar.setTitle(activity.getTitle());
+        this.actionBar.setTitle(activity.getTitle());
         this.actionBar.setDisplayShowTitleEnabled(true);
         return this;
     }

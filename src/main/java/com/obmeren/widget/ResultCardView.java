@@ -107,9 +107,11 @@ public class ResultCardView {
 
     /** Wi-Fi details: the password (a tap copies it) and the security type. */
     public ResultCardView setWifi(final WifiParsedResult wifi) {
-        addAction(activity.getString(R.string.result_wifi_password, wifi.getPassword()), new Runnable() {
-            public void run() { copy(wifi.getPassword()); }
-        });
+        if (!TextUtils.isEmpty(wifi.getPassword())) {
+            addAction(activity.getString(R.string.result_wifi_password, wifi.getPassword()), new Runnable() {
+                public void run() { copy(wifi.getPassword()); }
+            });
+        }
         addAction(activity.getString(R.string.result_wifi_security, wifi.getNetworkEncryption()), null);
         return this;
     }

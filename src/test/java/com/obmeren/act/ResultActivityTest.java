@@ -79,6 +79,7 @@ public class ResultActivityTest {
 
         ResultActivity url = scanAndShow(main, "https://example.com/a").get();
         assertEquals(main.getString(R.string.bar_title_link), text(url, R.id.type_result_card));
+        assertEquals(main.getString(R.string.bar_title_link), url.getSupportActionBar().getTitle().toString());
         Intent web = click(url, R.string.open_in_app);
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://example.com/a", web.getStringExtra("url_web"));
@@ -101,6 +102,11 @@ public class ResultActivityTest {
         assertEquals(main.getString(R.string.toast_copied), ShadowToast.getTextOfLatestToast());
         Intent search = click(text, R.string.result_action_search);
         assertEquals("https://www.google.com/search?q=hello%20world", search.getStringExtra("url_web"));
+
+        ResultActivity wifi = scanAndShow(main, "WIFI:S:Cafe;T:nopass;;").get();
+        ViewGroup rows = (ViewGroup) wifi.findViewById(R.id.action_container);
+        assertEquals(1, rows.getChildCount());
+        assertEquals("Security: nopass", ((TextView) rows.getChildAt(0)).getText().toString());
 
         contact.get().onBackPressed();
         assertTrue(contact.get().isFinishing());

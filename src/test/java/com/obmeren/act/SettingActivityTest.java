@@ -24,6 +24,12 @@ import org.robolectric.android.controller.ServiceController;
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
+    @Test
+    public void toolbarKeepsTheScreensTitle() {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("Settings", activity.getSupportActionBar().getTitle().toString());
+    }
+
     private SwitchButton openSwitch() {
         return (SwitchButton) Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.btn_switch);
     }
