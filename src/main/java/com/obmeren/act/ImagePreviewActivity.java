@@ -74,8 +74,9 @@ public class ImagePreviewActivity extends BBaseActivity implements ViewPager.OnP
             paths.add(file.getAbsolutePath());
         }
         int index = paths.indexOf(selectName);
-        // For example, the third of five files shows "3/5".
-        docNumView.setText(index + 1 + "/" + paths.size());
+        // For example, the third of five files shows "3/5"; a name not found shows page 1, where
+        // the pager starts.
+        docNumView.setText(Math.max(index, 0) + 1 + "/" + paths.size());
         return paths;
     }
 

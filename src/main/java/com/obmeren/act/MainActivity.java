@@ -315,8 +315,8 @@ public class MainActivity extends BBaseMainBaseActivity implements ViewPager.OnP
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 51 is the request issued from the "my docs" drawer entry
         if (requestCode == 51 && grantResults != null) {
-            // An empty grantResults array leaves this true.
-            boolean granted = true;
+            // An empty grantResults array, from a cancelled request, counts as denied.
+            boolean granted = grantResults.length > 0;
             for (int result : grantResults) {
                 if (result == PackageManager.PERMISSION_DENIED) {
                     granted = false;

@@ -100,15 +100,15 @@ public class PDFImageActivity extends BBaseActivity implements View.OnClickListe
             try {
                 String time = DateFormats.formatTime(System.currentTimeMillis());
                 // Saved at quality 100 with "_pdf" plus the formatted time as suffix. The pager
-                // opens only if saving did not throw.
+                // opens, and the finish is recorded, only if saving did not throw.
                 Log.e("aaa", "post startDocPagerActivity " + FileUtils.saveJpeg(croppedBitmap, 100, docName, "_pdf" + time));
                 Navigator.openDocPager(this, docName, "from_pdf");
+                Analytics.recordEvent("/APP/DOC_SCAN_TRANSPIC_FINISH");
             } catch (IOException e) {
                 Log.e("aaa", e.getMessage());
                 ThrowableExtension.printStackTrace(e);
+                ToastUtil.showShortToast(this, getString(R.string.doc_create_fail));
             }
-            // Recorded even when saving failed.
-            Analytics.recordEvent("/APP/DOC_SCAN_TRANSPIC_FINISH");
         }
     }
 

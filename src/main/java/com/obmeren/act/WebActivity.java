@@ -69,6 +69,7 @@ public class WebActivity extends BBaseActivity implements View.OnClickListener {
             adLoader.destroyMaterial(nativeAdView);
             adLoader = null;
         }
+        webView.destroy();
     }
 
     private void initViews() {
@@ -99,20 +100,22 @@ public class WebActivity extends BBaseActivity implements View.OnClickListener {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView webView, String s) {
                     // Keeps url in step with navigation, so share, copy and open-in-browser use
-                    // the page now shown, not the first one.
+                    // the page now shown, not the first one. The load is made here, so true tells
+                    // the web view not to load it again.
                     url = s;
                     webView.loadUrl(url);
-                    return false;
+                    return true;
                 }
             });
             webView.setWebChromeClient(new WebChromeClient() {
 
                 @Override
                 public void onProgressChanged(WebView view, int newProgress) {
-                    // At 100 the bar is hidden; lower values only move it.
+                    // At 100 the bar is hidden; lower values show and move it.
                     if (newProgress == 100) {
                         progressBar.setVisibility(View.GONE);
                     } else {
+                        progressBar.setVisibility(View.VISIBLE);
                         progressBar.setProgress(newProgress);
                     }
                 }

@@ -52,8 +52,7 @@ public class FocusTipController {
                     case MSG_FOCUS_TIP:
                         tipView.setVisibility(View.VISIBLE);
                         tipView.setText(activity.getString(R.string.tips_focus_code));
-                        // Each focus tip starts a new Timer, and the field keeps only the latest
-                        // one.
+                        // Each focus tip starts a new Timer in place of the last one.
                         startTimer();
                         break;
                     case MSG_DISTANCE_TIP:
@@ -74,6 +73,10 @@ public class FocusTipController {
 
     // Alternates the tip text between the focus hint and the too-close hint
     public void startTimer() {
+        // A timer still running from an earlier tip is cancelled, so only the latest one ticks.
+        if (null != timer) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override

@@ -17,8 +17,8 @@ public class RateGuide implements ActivityGate.Condition {
     }
 
     /**
-     * Each branch only logs which check matched. The method returns false in every case, so test
-     * never shows the dialog.
+     * Each branch only logs which check matched, and the result is false. Only when no check
+     * matches does it return true, so test shows the dialog.
      */
     private boolean shouldShowRateDialog(long rateGuideShownTime) {
         if (shownRateDialog) {
@@ -29,6 +29,8 @@ public class RateGuide implements ActivityGate.Condition {
             bbase.loge("vz-RateGuide", "shouldShowRateDlg 3");
         } else if (DateFormats.getCurrentCompactDate().equals(AppPrefs.getExitGuideDate())) {
             bbase.loge("vz-RateGuide", "shouldShowRateDlg 4");
+        } else {
+            return true;
         }
         return false;
     }

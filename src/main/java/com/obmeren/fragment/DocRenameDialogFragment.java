@@ -16,7 +16,8 @@ import com.obmeren.widget.XEditText;
 
 /**
  * The callback and initial name are kept only in fields set through newInstance or the setters;
- * nothing is put in the arguments Bundle.
+ * nothing is put in the arguments Bundle. A fragment the system rebuilds takes its activity as the
+ * callback.
  */
 @SuppressLint("ValidFragment")
 public class DocRenameDialogFragment extends DialogFragment {
@@ -40,6 +41,9 @@ public class DocRenameDialogFragment extends DialogFragment {
         Dialog dialog = new Dialog(getActivity(), R.style.FragmentDialogStyle);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
+        if (callback == null && getActivity() instanceof RenameCallback) {
+            callback = (RenameCallback) getActivity();
+        }
         View view = View.inflate(getActivity(), R.layout.fragment_doc_rename_dialog, null);
         dialog.setContentView(view);
 

@@ -101,7 +101,7 @@ public class DocsFragment extends SensorFragment implements View.OnClickListener
     private int batchCount = 0;
     /**
      * Null means saveBatch lists the pages from disk for the current batchId; a non-null list
-     * comes back from the batch preview screen.
+     * comes back from the batch preview screen, and each page taken after that is added to it.
      */
     private volatile List<String> batchPaths;
     private String lastSavedPath = "";
@@ -137,6 +137,7 @@ public class DocsFragment extends SensorFragment implements View.OnClickListener
         if (flashButton != null) {
             flashButton.setImageResource(R.mipmap.flash_light_off);
         }
+        flashState = FlashUtil.FlashState.OFF;
         // onPause releases the camera, so it must be reopened here before a new preview is
         // attached.
         openCamera();
@@ -536,9 +537,9 @@ public class DocsFragment extends SensorFragment implements View.OnClickListener
             camera.stopPreview();
             camera.release();
             camera = null;
-            if (surfaceContainer != null) {
-                surfaceContainer.removeAllViews();
-            }
+        }
+        if (surfaceContainer != null) {
+            surfaceContainer.removeAllViews();
         }
     }
 
@@ -609,6 +610,7 @@ public class DocsFragment extends SensorFragment implements View.OnClickListener
             } catch (Exception e) {
                 Log.e(TAG, "** takePicture failed");
                 e.printStackTrace();
+                capturing = false;
             }
         }
     }
@@ -628,6 +630,9 @@ public class DocsFragment extends SensorFragment implements View.OnClickListener
                                     // is the same id listBatchPaths uses when batchPaths is null.
                                     lastSavedPath = FileUtils.saveJpegBytes(data, cameraId,
                                             "My Origin Batch Doc/" + batchId.toString(), " " + DateFormats.currentTimeMillis());
+                                    if (batchPaths != null) {
+                                        batchPaths.add(lastSavedPath);
+                                    }
                                     setBatchUi(true);
                                     recordBatchCapture();
                                     reportCaptureStats();
@@ -644,6 +649,7 @@ public class DocsFragment extends SensorFragment implements View.OnClickListener
             } catch (Exception e) {
                 Log.e(TAG, "** takePicture failed");
                 e.printStackTrace();
+                capturing = false;
             }
         }
     }
@@ -748,7 +754,7 @@ public class DocsFragment extends SensorFragment implements View.OnClickListener
         HashMap<String, String> params = new HashMap<>();
         params.put("NET", netOn ? "1" : "0");
         params.put("FLASH", flashState.name().toLowerCase());
-        params.put("LEVEL", levelSwitcher.isSelected() ? "1" : " 0");
+        params.put("LEVEL", levelSwitcher.isSelected() ? "1" : "0");
         Analytics.recordEventWithParams("/APP/DOC_SCAN_CAMERA_N", params);
     }
 }

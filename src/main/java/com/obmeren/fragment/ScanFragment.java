@@ -121,14 +121,14 @@ public class ScanFragment extends HomeGGFg implements View.OnClickListener, QrIm
     private QrImageDecoder albumDecoder;
 
     private void startScanner() {
-        // Failures are printed and swallowed. A throw before the last line leaves albumDecoder
-        // unassigned for this call.
+        // Failures are printed and swallowed. albumDecoder is made first, so the album still
+        // works when the camera does not start.
         try {
+            albumDecoder = new QrImageDecoder();
             scanView.setResultHandler(this);
             scanView.startCamera();
             scanView.resumeCameraPreview(this);
             scanView.setAutoFocus(true);
-            albumDecoder = new QrImageDecoder();
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

@@ -55,8 +55,9 @@ public class FileUtils {
         sdFilePathBuilder.append(".jpg");
         final File sdFile = new File(sdFilePathBuilder.toString());
 
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(sdFile);
+            out = new FileOutputStream(sdFile);
             BufferedOutputStream bos = new BufferedOutputStream(out);
             // If compression at the requested quality fails, it is retried once at quality 50.
             boolean success = bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
@@ -64,12 +65,18 @@ public class FileUtils {
                 bos.flush();
                 bos.close();
             } else {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bos);
+                success = bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bos);
                 bos.flush();
                 bos.close();
             }
+            if (!success) {
+                throw new IOException("Fail to write " + sdFile);
+            }
         } catch (Exception exception) {
             exception.printStackTrace();
+            // The file is missing or partial, so the failure goes to the caller instead of a path.
+            IoUtils.closeQuietly(out);
+            throw exception instanceof IOException ? (IOException) exception : new IOException(exception);
         }
 
         return sdFilePathBuilder.toString();

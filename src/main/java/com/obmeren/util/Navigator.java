@@ -194,7 +194,7 @@ public class Navigator {
         } else {
             Intent secondIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:"));
             secondIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            activity.startActivity(secondIntent);
+            startActivitySafely(activity, secondIntent);
         }
     }
 
@@ -273,7 +273,7 @@ public class Navigator {
             list.add(uri);
         }
         intent.setAction(Intent.ACTION_SEND_MULTIPLE);
-        intent.setType("image/ipg");
+        intent.setType("image/jpeg");
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, list);
         context.startActivity(Intent.createChooser(intent, context.getString(R.string.app_name)));
     }

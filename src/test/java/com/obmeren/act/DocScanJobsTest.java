@@ -3,6 +3,7 @@ package com.obmeren.act;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -135,6 +139,9 @@ public class DocScanJobsTest {
 
         shadowOf(gen).receiveResult(previewIntent, Activity.RESULT_OK, result);
         assertEquals("1", text(gen.getWindow().getDecorView(), R.id.tv_batch_cnt));
+        Thread.sleep(3100);
+        shoot(gen); // a page taken after the preview joins the doc too
+        assertEquals("2", text(gen.getWindow().getDecorView(), R.id.tv_batch_cnt));
         gen.findViewById(R.id.iv_batch_finish).performClick();
         Intent pager = null;
         for (int i = 0; i < 500 && pager == null; i++) {
@@ -144,7 +151,43 @@ public class DocScanJobsTest {
         }
         assertNotNull(pager);
         assertEquals(DocPagerActivity.class.getName(), pager.getComponent().getClassName());
-        assertEquals(1, new File(FileUtils.APP_DIR + pager.getStringExtra("doc_name")).listFiles().length);
+        assertEquals(2, new File(FileUtils.APP_DIR + pager.getStringExtra("doc_name")).listFiles().length);
+    }
+
+    /** The camera's next takePicture fails, as a busy or lost camera's does. */
+    @Implements(Camera.class)
+    public static class FailingOnceCamera extends ShadowCamera {
+        static boolean failNext;
+
+        @Implementation
+        @Override
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            if (failNext) {
+                failNext = false;
+                throw new RuntimeException("takePicture failed");
+            }
+            super.takePicture(shutter, raw, jpeg);
+        }
+    }
+
+    @Test
+    @Config(shadows = FailingOnceCamera.class)
+    public void aFailedShutterLeavesTheNextShotWorkingInBothModes() throws Exception {
+        DocsGenActivity gen = Robolectric.buildActivity(DocsGenActivity.class).setup().get();
+        FailingOnceCamera.failNext = true;
+        shoot(gen);
+        assertNull(shadowOf(gen).getNextStartedActivity());
+        Thread.sleep(3100);
+        shoot(gen);
+        assertEquals(EditImageActivity.class.getName(), shadowOf(gen).getNextStartedActivity().getComponent().getClassName());
+
+        gen.findViewById(R.id.iv_batch_mode).performClick();
+        FailingOnceCamera.failNext = true;
+        Thread.sleep(3100);
+        shoot(gen);
+        Thread.sleep(3100);
+        shoot(gen);
+        assertEquals("1", text(gen.getWindow().getDecorView(), R.id.tv_batch_cnt));
     }
 
     @Test

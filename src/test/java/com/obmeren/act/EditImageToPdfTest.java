@@ -2,6 +2,8 @@ package com.obmeren.act;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,15 +66,26 @@ public class EditImageToPdfTest {
         assertEquals(100, size.outWidth);
         assertEquals(100, size.outHeight, 1);
 
-        PDFImageActivity page = Robolectric.buildActivity(PDFImageActivity.class, pdf).setup().get();
+        ActivityController<PDFImageActivity> controller = Robolectric.buildActivity(PDFImageActivity.class, pdf).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        page.findViewById(R.id.iv_setting).performClick();
+        controller.get().findViewById(R.id.iv_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the screen turns while the rename dialog is open: the rebuilt dialog answers the rebuilt page
+        PDFImageActivity page = controller.recreate().get();
         shadowOf(Looper.getMainLooper()).idle();
         View dialog = ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog().getWindow().getDecorView();
         ((EditText) dialog.findViewById(R.id.x_edit)).setText("  Receipt ");
         dialog.findViewById(R.id.rename_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Receipt", ((TextView) page.findViewById(R.id.doc_name)).getText().toString());
+
+        // a plain file stands where the doc's folder goes: nothing is saved, so no pager opens
+        File blocker = new File(FileUtils.APP_DIR + "Receipt");
+        blocker.getParentFile().mkdirs();
+        assertTrue(blocker.createNewFile());
+        page.findViewById(R.id.ok).performClick();
+        assertNull(shadowOf(page).getNextStartedActivity());
+        blocker.delete();
 
         page.findViewById(R.id.ok).performClick();
         assertEquals(1, new File(FileUtils.APP_DIR + "Receipt").listFiles().length);

@@ -1,6 +1,8 @@
 package com.obmeren.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +88,9 @@ public class ResultActivityTest {
 
         ResultActivity geo = scanAndShow(main, "geo:40.7,-74.0").get();
         assertEquals("Lng: -74.0\nLat: 40.7", text(geo, R.id.content_result_card));
+        shadowOf(geo.getApplication()).checkActivities(true);
+        while (shadowOf(geo).getNextStartedActivity() != null) { }
+        assertNull(click(geo, R.string.result_action_map)); // no map app: nothing opens, nothing breaks
         ResolveInfo mapApp = new ResolveInfo();
         mapApp.activityInfo = new ActivityInfo();
         mapApp.activityInfo.packageName = "maps";
@@ -108,6 +113,9 @@ public class ResultActivityTest {
         assertEquals(1, rows.getChildCount());
         assertEquals("Security: nopass", ((TextView) rows.getChildAt(0)).getText().toString());
 
+        // the first leave ever asks for a rating and stays; after that the day's ask is used up
+        contact.get().onBackPressed();
+        assertFalse(contact.get().isFinishing());
         contact.get().onBackPressed();
         assertTrue(contact.get().isFinishing());
         contact.destroy();

@@ -24,13 +24,16 @@ import org.robolectric.RuntimeEnvironment;
 public class WebActivityTest {
 
     @Test
-    public void loadsTheAddressAndCopiesIt() {
+    public void loadsTheAddressAndFollowedLinksOnceAndCopiesIt() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
                 .putExtra("url_web", "http://127.0.0.1/page").putExtra("title", "Page");
         WebActivity activity = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
         WebView webView = (WebView) activity.findViewById(R.id.webview);
         assertEquals("http://127.0.0.1/page", shadowOf(webView).getLastLoadedUrl());
         assertEquals("Page", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        // a tapped link is loaded once, by the activity, and becomes the address the menu uses
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://127.0.0.1/next"));
+        assertEquals("http://127.0.0.1/next", shadowOf(webView).getLastLoadedUrl());
 
         activity.findViewById(R.id.iv_more).performClick();
         PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
@@ -38,7 +41,7 @@ public class WebActivityTest {
         popup.getContentView().findViewById(R.id.ll_copy_url).performClick();
         assertFalse(popup.isShowing());
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("http://127.0.0.1/page", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("http://127.0.0.1/next", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test

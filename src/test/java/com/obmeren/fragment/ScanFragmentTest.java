@@ -100,7 +100,7 @@ public class ScanFragmentTest {
     }
 
     @Test
-    public void scanTabControls() {
+    public void scanTabControls() throws Exception {
         ImageView topLight = (ImageView) activity.findViewById(R.id.iv_topbar_light);
         ImageView stateLight = (ImageView) activity.findViewById(R.id.iv_light_state);
         assertEquals(View.VISIBLE, topLight.getVisibility());
@@ -117,8 +117,13 @@ public class ScanFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(View.VISIBLE, tips.getVisibility());
         assertEquals(activity.getString(R.string.tips_focus_code), tips.getText().toString());
+        scan.setUserVisibleHint(true); // the tip starts again while its timer runs
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         scan.onPause();
         assertEquals(View.GONE, tips.getVisibility());
+        Thread.sleep(4500); // a timer left running would switch the tip 4 s after it started
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.tips_focus_code), tips.getText().toString());
 
         DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
         activity.findViewById(R.id.iv_drawer).performClick();

@@ -25,7 +25,7 @@ public class ContactContent extends EncodeData {
                     + HtmlHighlighter.highlightText("E: ", this.email) + "<br/>";
 
         } else {
-            format = "N: " + this.name + "<br/>T: " + this.phone + "<br/>";
+            format = "N: " + this.name + "<br/>T: " + this.phone + "<br/>E: " + this.email + "<br/>";
         }
         return format;
     }

@@ -43,7 +43,7 @@ public class HistoryHomeFragment extends HomeGGFg implements View.OnClickListene
     private void initViews(View rootView) {
         rootView.findViewById(R.id.iv_open_drawer).setOnClickListener(this);
         viewPager = (ViewPager) rootView.findViewById(R.id.vp_history_home);
-        viewPager.setAdapter(new HistoryPagerAdapter(getFragmentManager()));
+        viewPager.setAdapter(new HistoryPagerAdapter(getChildFragmentManager()));
         // Titles are in page order: scan first, then create. SlidingTabLayout rejects a title
         // array whose length differs from the pager's page count.
         String[] tabTitles = {getResources().getString(R.string.scan), getResources().getString(R.string.create)};

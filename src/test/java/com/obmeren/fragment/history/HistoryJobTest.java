@@ -79,6 +79,11 @@ public class HistoryJobTest {
             if (type.isInstance(f)) {
                 return f.getView();
             }
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(child)) {
+                    return child.getView();
+                }
+            }
         }
         throw new AssertionError(type);
     }

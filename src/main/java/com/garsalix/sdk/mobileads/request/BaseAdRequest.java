@@ -43,7 +43,7 @@ public abstract class BaseAdRequest implements AdRequestListener {
         listener = loadListener;
     }
 
-    protected void notifyResponse(final AdResponse adResponse) {
+    protected synchronized void notifyResponse(final AdResponse adResponse) {
         // responded is set right after posting and nothing here resets it, so one instance
         // delivers one outcome in its lifetime.
         if (!responded) {
@@ -61,7 +61,7 @@ public abstract class BaseAdRequest implements AdRequestListener {
         }
     }
 
-    protected void notifyError(final AdException adException) {
+    protected synchronized void notifyError(final AdException adException) {
         if (!responded) {
             mHandler.post(new Runnable() {
                 @Override

@@ -68,11 +68,12 @@ public class TTIncentiveMaterialImpl extends IncentiveMaterialImpl {
         // The relay activity reads the ad from a static field, so this must run before the
         // activity starts.
         TTRelayIncentivePopupActivity.setMaterial(mAd);
-        Intent intent = new Intent(mContext.get(), TTRelayIncentivePopupActivity.class);
-        // Needed because the stored context may not be an activity.
+        // The stored context starts the activity; once it is gone, the context argument does.
+        Context starter = mContext.get() != null ? mContext.get() : context;
+        Intent intent = new Intent(starter, TTRelayIncentivePopupActivity.class);
+        // Needed because the starting context may not be an activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // The stored context starts the activity, not the context argument.
-        mContext.get().startActivity(intent);
+        starter.startActivity(intent);
         return true;
     }
 

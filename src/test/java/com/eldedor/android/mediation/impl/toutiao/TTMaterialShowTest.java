@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -37,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -150,6 +153,18 @@ public class TTMaterialShowTest {
         ad.close();
         assertFalse(material.show(app));
         assertEquals(4, events.size());
+    }
+
+    @Test
+    public void incentiveShowsThroughTheCallersContextOnceItsLoadContextIsCollected() {
+        WeakReference<Context> loadContext = new WeakReference<Context>(new ContextWrapper(app));
+        TTIncentiveMaterialImpl material = new TTIncentiveMaterialImpl(new TTRewardVideoAd(), loadContext.get());
+        for (int i = 0; i < 100 && loadContext.get() != null; i++) {
+            System.gc();
+        }
+        assertNull(loadContext.get());
+        assertTrue(material.show(app));
+        nextStarted(TTRelayIncentivePopupActivity.class);
     }
 
     @Test
