@@ -98,9 +98,9 @@ public class EncodeActivity extends BBaseActivity implements View.OnClickListene
                 if (typeConfig != null) {
                     EncodeData encodeData = CreateTypeRegistry.createContent(inputBean);
                     if (encodeData != null) {
-                        fillResult(typeConfig.getIconRes(), typeConfig.getTitleRes(), encodeData.toDisplayString(true), encodeData.getScaleFactor());
+                        fillResult(typeConfig.getIconRes(), typeConfig.getTitleRes(), encodeData.toDisplayString(true), encodeData.getLineSpacing());
                         try {
-                            qrEncoder = new QrBitmapGenerator(encodeData.encodeVCard(), qrSize);
+                            qrEncoder = new QrBitmapGenerator(encodeData.getEncodeContent(), qrSize);
                             qrBitmap = qrEncoder.toBitmap();
                             if (qrBitmap != null) {
                                 qrImageView.setImageBitmap(qrBitmap);

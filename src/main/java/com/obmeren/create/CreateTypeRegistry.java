@@ -1,5 +1,7 @@
 package com.obmeren.create;
 
+import android.text.InputType;
+
 import com.qrcorde.scan.barcode.reader.generator.cn.R;
 import com.obmeren.bean.UserInputQRCodeBean;
 import com.obmeren.constants.TypeEnum;
@@ -26,34 +28,33 @@ public class CreateTypeRegistry {
 
     private CreateTypeRegistry() {
         // Each type registers an icon, a bar title, and up to three (hint, inputType) input
-        // fields. The inputType values are passed on unchanged: phone fields use 3 and email
-        // fields use 209, for both the single-field type and the contact.
-        CreateTypeRegistry.TypeConfig uriConfig = new CreateTypeRegistry.TypeConfig(TypeEnum.URI, R.mipmap.ic_link_create, R.string.bar_title_link);
-
-        uriConfig.setField1(R.string.et_hint_link, 17);
+        // fields. The inputType values are passed on unchanged: phone fields use the phone class
+        // and email fields web email text, for both the single-field type and the contact.
+        TypeConfig uriConfig = new TypeConfig(TypeEnum.URI, R.mipmap.ic_link_create, R.string.bar_title_link);
+        uriConfig.setField1(R.string.et_hint_link, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
         this.typeConfigs.put(uriConfig.getType(), uriConfig);
         TypeConfig telConfig = new TypeConfig(TypeEnum.TEL, R.mipmap.ic_phone_create, R.string.bar_title_phone);
-        telConfig.setField1(R.string.et_hint_phone, 3);
+        telConfig.setField1(R.string.et_hint_phone, InputType.TYPE_CLASS_PHONE);
         this.typeConfigs.put(telConfig.getType(), telConfig);
         TypeConfig emailConfig = new TypeConfig(TypeEnum.EMAIL_ADDRESS, R.mipmap.ic_email_create, R.string.bar_title_email);
-        emailConfig.setField1(R.string.et_hint_email, 209);
+        emailConfig.setField1(R.string.et_hint_email, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
         this.typeConfigs.put(emailConfig.getType(), emailConfig);
         TypeConfig textConfig = new TypeConfig(TypeEnum.TEXT, R.mipmap.ic_text_create, R.string.bar_title_text);
-        textConfig.setField1(R.string.et_hint_text, 1);
+        textConfig.setField1(R.string.et_hint_text, InputType.TYPE_CLASS_TEXT);
         this.typeConfigs.put(textConfig.getType(), textConfig);
         TypeConfig contactConfig = new TypeConfig(TypeEnum.ADDRESSBOOK, R.mipmap.ic_contact_create, R.string.bar_title_contact);
         // ADDRESSBOOK is the only type that sets fields 2 and 3. Every other type leaves them at
         // 0, so hasField2 and hasField3 report false for it.
-        contactConfig.setField1(R.string.et_hint_contact_name, 1);
-        contactConfig.setField2(R.string.et_hint_contact_phone, 3);
-        contactConfig.setField3(R.string.et_hint_contact_email, 209);
+        contactConfig.setField1(R.string.et_hint_contact_name, InputType.TYPE_CLASS_TEXT);
+        contactConfig.setField2(R.string.et_hint_contact_phone, InputType.TYPE_CLASS_PHONE);
+        contactConfig.setField3(R.string.et_hint_contact_email, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
         this.typeConfigs.put(contactConfig.getType(), contactConfig);
     }
 
     /**
      * Returns null for any TypeEnum not registered in the constructor.
      */
-    public CreateTypeRegistry.TypeConfig getConfig(TypeEnum type) {
+    public TypeConfig getConfig(TypeEnum type) {
         return this.typeConfigs.get(type);
     }
 

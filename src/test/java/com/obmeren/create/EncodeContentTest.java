@@ -22,7 +22,7 @@ public class EncodeContentTest {
             bean.setContent2(fields[1]);
             bean.setContent3(fields[2]);
         }
-        return CreateTypeRegistry.createContent(bean).encodeVCard();
+        return CreateTypeRegistry.createContent(bean).getEncodeContent();
     }
 
     @Test

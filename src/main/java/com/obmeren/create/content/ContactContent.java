@@ -31,12 +31,12 @@ public class ContactContent extends EncodeData {
     }
 
     @Override
-    public float getScaleFactor() {
+    public float getLineSpacing() {
         return 1.5f;
     }
 
     @Override
-    public String encodeVCard() {
+    public String getEncodeContent() {
         // Each value is wrapped in a one-element list, even when it is null.
         return new MeCardEncoder().encode(Arrays.asList(this.name), Arrays.asList(this.phone), Arrays.asList(this.email));
     }

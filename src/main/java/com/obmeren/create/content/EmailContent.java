@@ -15,7 +15,7 @@ public class EmailContent extends EncodeData {
     }
 
     @Override
-    public String encodeVCard() {
+    public String getEncodeContent() {
         return "mailto:" + email;
     }
 }

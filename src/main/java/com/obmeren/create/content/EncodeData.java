@@ -13,12 +13,12 @@ public abstract class EncodeData {
     /**
      * Line spacing multiplier for the shown text; 0 keeps the layout's spacing.
      */
-    public float getScaleFactor() {
+    public float getLineSpacing() {
         return 0;
     }
 
     /**
      * The string written into the QR code.
      */
-    public abstract String encodeVCard();
+    public abstract String getEncodeContent();
 }

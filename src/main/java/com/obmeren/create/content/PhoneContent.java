@@ -15,7 +15,7 @@ public class PhoneContent extends EncodeData {
     }
 
     @Override
-    public String encodeVCard() {
+    public String getEncodeContent() {
         return "tel:" + phone;
     }
 }

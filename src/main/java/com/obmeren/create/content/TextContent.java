@@ -15,7 +15,7 @@ public class TextContent extends EncodeData {
     }
 
     @Override
-    public String encodeVCard() {
+    public String getEncodeContent() {
         return text;
     }
 }

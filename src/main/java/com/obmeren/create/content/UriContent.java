@@ -15,7 +15,7 @@ public class UriContent extends EncodeData {
     }
 
     @Override
-    public String encodeVCard() {
+    public String getEncodeContent() {
         return uri;
     }
 }
