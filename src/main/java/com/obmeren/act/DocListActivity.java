@@ -70,10 +70,10 @@ public class DocListActivity extends BBaseActivity implements DocListAdapter.Doc
             File[] pages = dir.listFiles();
             int count = pages == null ? 0 : pages.length;
             ScanInfoBean bean = new ScanInfoBean();
-            bean.setText1(count > 0 ? pages[0].getAbsolutePath() : null);
-            bean.setText2(dir.getName());
-            bean.setText3(DateFormats.formatShortDateTime(dir.lastModified()));
-            bean.setCount(count);
+            bean.setThumbnailPath(count > 0 ? pages[0].getAbsolutePath() : null);
+            bean.setDocName(dir.getName());
+            bean.setLastEdit(DateFormats.formatShortDateTime(dir.lastModified()));
+            bean.setPageCount(count);
             docs.add(bean);
         }
         return docs;
@@ -88,8 +88,8 @@ public class DocListActivity extends BBaseActivity implements DocListAdapter.Doc
     private List<File> chosenPages() {
         List<File> files = new ArrayList<>();
         for (ScanInfoBean bean : adapter.getItems()) {
-            if (bean.getFlag()) {
-                File[] pages = new File(FileUtils.APP_DIR + bean.getText2()).listFiles();
+            if (bean.isSelected()) {
+                File[] pages = new File(FileUtils.APP_DIR + bean.getDocName()).listFiles();
                 if (pages != null) {
                     for (File page : pages) {
                         files.add(page);
@@ -109,8 +109,8 @@ public class DocListActivity extends BBaseActivity implements DocListAdapter.Doc
     }
 
     @Override
-    public void onItemClick(String pdfPath) {
-        Navigator.openDocPager(this, pdfPath, "from_doc_list");
+    public void onItemClick(String docName) {
+        Navigator.openDocPager(this, docName, "from_doc_list");
     }
 
     @Override
@@ -126,8 +126,8 @@ public class DocListActivity extends BBaseActivity implements DocListAdapter.Doc
         } else if (id == R.id.tv_doc_delete) {
             List<String> dirs = new ArrayList<>();
             for (ScanInfoBean bean : adapter.getItems()) {
-                if (bean.getFlag()) {
-                    dirs.add(FileUtils.APP_DIR + bean.getText2());
+                if (bean.isSelected()) {
+                    dirs.add(FileUtils.APP_DIR + bean.getDocName());
                 }
             }
             for (File page : chosenPages()) {

@@ -40,11 +40,12 @@ public class DocListAdapter extends RecyclerView.Adapter<BaseDocumentHolder>
     }
 
     /**
-     * Gives every item the same flag, as in select all or clear all, and sets the selection mode.
+     * Gives every item the same selection, as in select all or clear all, and sets the selection
+     * mode.
      */
     public void applySelection(boolean isSelected, boolean isSelectionMode) {
         for (ScanInfoBean infoBean : items) {
-            infoBean.setFlag(isSelected);
+            infoBean.setSelected(isSelected);
         }
         selectionMode = isSelectionMode;
         notifyDataSetChanged();
@@ -77,7 +78,7 @@ public class DocListAdapter extends RecyclerView.Adapter<BaseDocumentHolder>
         // A long press enters selection mode and marks that item. All rows are redrawn so each
         // shows its selection state, then the listener is told.
         selectionMode = true;
-        items.get(position).setFlag(true);
+        items.get(position).setSelected(true);
         notifyItemRangeChanged(0, items.size());
         listener.onSelectionChanged(true);
     }
@@ -85,20 +86,20 @@ public class DocListAdapter extends RecyclerView.Adapter<BaseDocumentHolder>
     @Override
     public void onItemClick(int position) {
         ScanInfoBean infoBean = items.get(position);
-        // In selection mode a tap toggles the item's flag. Otherwise getText2() goes to the
-        // listener as pdfPath.
+        // In selection mode a tap toggles the item's selection. Otherwise the doc name goes to the
+        // listener.
         if (selectionMode) {
-            infoBean.setFlag(!infoBean.getFlag());
+            infoBean.setSelected(!infoBean.isSelected());
             notifyItemChanged(position);
         } else {
-            listener.onItemClick(infoBean.getText2());
+            listener.onItemClick(infoBean.getDocName());
         }
     }
 
     public interface DocListListener {
         void onSelectionChanged(boolean isSelectionMode);
 
-        void onItemClick(String pdfPath);
+        void onItemClick(String docName);
     }
 
 }

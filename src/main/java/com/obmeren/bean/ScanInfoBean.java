@@ -5,53 +5,53 @@ package com.obmeren.bean;
  * without checks.
  */
 public class ScanInfoBean {
-    private String text1;
-    private String text2;
-    private String text3;
-    private int count;
-    private boolean flag;
+    private String thumbnailPath;
+    private String docName;
+    private String lastEdit;
+    private int pageCount;
+    private boolean selected;
 
     public ScanInfoBean() {
 
     }
 
-    public String getText1() {
-        return text1;
+    public String getThumbnailPath() {
+        return thumbnailPath;
     }
 
-    public void setText1(String text1) {
-        this.text1 = text1;
+    public void setThumbnailPath(String thumbnailPath) {
+        this.thumbnailPath = thumbnailPath;
     }
 
-    public String getText2() {
-        return text2;
+    public String getDocName() {
+        return docName;
     }
 
-    public void setText2(String text2) {
-        this.text2 = text2;
+    public void setDocName(String docName) {
+        this.docName = docName;
     }
 
-    public String getText3() {
-        return text3;
+    public String getLastEdit() {
+        return lastEdit;
     }
 
-    public void setText3(String text3) {
-        this.text3 = text3;
+    public void setLastEdit(String lastEdit) {
+        this.lastEdit = lastEdit;
     }
 
-    public int getCount() {
-        return count;
+    public int getPageCount() {
+        return pageCount;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setPageCount(int pageCount) {
+        this.pageCount = pageCount;
     }
 
-    public boolean getFlag() {
-        return flag;
+    public boolean isSelected() {
+        return selected;
     }
 
-    public void setFlag(boolean flag) {
-        this.flag = flag;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

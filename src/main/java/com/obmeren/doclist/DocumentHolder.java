@@ -55,15 +55,15 @@ public class DocumentHolder extends BaseDocumentHolder implements View.OnClickLi
         this.position = position;
         this.selectionMode = selectionMode;
 
-        docName.setText(scanInfoBean.getText2());
-        lastEdit.setText(scanInfoBean.getText3());
+        docName.setText(scanInfoBean.getDocName());
+        lastEdit.setText(scanInfoBean.getLastEdit());
 
-        docNum.setText(String.valueOf(scanInfoBean.getCount()));
-        ImageLoader.loadInto(thumbnail, scanInfoBean.getText1());
+        docNum.setText(String.valueOf(scanInfoBean.getPageCount()));
+        ImageLoader.loadInto(thumbnail, scanInfoBean.getThumbnailPath());
 
         if (this.selectionMode) {
             selectIcon.setVisibility(View.VISIBLE);
-            if (scanInfoBean.getFlag() == true) {
+            if (scanInfoBean.isSelected()) {
                 selectIcon.setImageResource(R.mipmap.doc_selected);
             } else {
                 selectIcon.setImageResource(R.mipmap.doc_list_unsel);
