@@ -6,23 +6,23 @@ import com.obmeren.cropper.CropImageView.CropShape;
 import com.obmeren.cropper.CropWindowMoveHandler.Type;
 
 /**
- * Holds the crop window, the image bounds and the size limits, and decides which handle a touch at
+ * Holds the crop window, the window and result size limits, and decides which handle a touch at
  * (x, y) grabs.
  */
 final class CropWindowCalculator {
 
    private final RectF cropWindowRect = new RectF();
    private final RectF tempRect = new RectF();
-   private float imageRight;
-   private float imageBottom;
-   private float imageLeft;
-   private float imageTop;
+   private float maxCropWindowWidth;
+   private float maxCropWindowHeight;
+   private float minCropWindowWidth;
+   private float minCropWindowHeight;
    private float scaleX = 1.0f;
    private float scaleY = 1.0f;
-   private float minWidth;
-   private float minHeight;
-   private float maxWidth;
-   private float maxHeight;
+   private float minCropResultWidth;
+   private float minCropResultHeight;
+   private float maxCropResultWidth;
+   private float maxCropResultHeight;
 
    /**
     * Returns the same shared copy on every call. Changing it leaves the crop window alone, but the
@@ -34,23 +34,24 @@ final class CropWindowCalculator {
    }
 
    /**
-    * Limits are divided by scale before comparing with image edges. For example, minWidth 200 at
-    * scaleX 2 gives 100, so the bound is max(imageLeft, 100).
+    * Result limits are divided by scale before comparing with the window limits. For example,
+    * minCropResultWidth 200 at scaleX 2 gives 100, so the smallest width is
+    * max(minCropWindowWidth, 100).
     */
-   public float getLeftBound() {
-      return Math.max(imageLeft, minWidth / scaleX);
+   public float getMinCropWidth() {
+      return Math.max(minCropWindowWidth, minCropResultWidth / scaleX);
    }
 
-   public float getTopBound() {
-      return Math.max(imageTop, minHeight / scaleY);
+   public float getMinCropHeight() {
+      return Math.max(minCropWindowHeight, minCropResultHeight / scaleY);
    }
 
-   public float getRightBound() {
-      return Math.min(imageRight, maxWidth / scaleX);
+   public float getMaxCropWidth() {
+      return Math.min(maxCropWindowWidth, maxCropResultWidth / scaleX);
    }
 
-   public float getBottomBound() {
-      return Math.min(imageBottom, maxHeight / scaleY);
+   public float getMaxCropHeight() {
+      return Math.min(maxCropWindowHeight, maxCropResultHeight / scaleY);
    }
 
    public float getScaleX() {
@@ -61,30 +62,30 @@ final class CropWindowCalculator {
       return scaleY;
    }
 
-   public void setMinSize(int minWidth, int minHeight) {
-      this.minWidth = minWidth;
-      this.minHeight = minHeight;
+   public void setMinSize(int minCropResultWidth, int minCropResultHeight) {
+      this.minCropResultWidth = minCropResultWidth;
+      this.minCropResultHeight = minCropResultHeight;
    }
 
-   public void setMaxSize(int maxWidth, int maxHeight) {
-      this.maxWidth = maxWidth;
-      this.maxHeight = maxHeight;
+   public void setMaxSize(int maxCropResultWidth, int maxCropResultHeight) {
+      this.maxCropResultWidth = maxCropResultWidth;
+      this.maxCropResultHeight = maxCropResultHeight;
    }
 
-   public void setImageBoundsAndScale(float right, float bottom, float scaleX, float scaleY) {
-      imageRight = right;
-      imageBottom = bottom;
+   public void setImageBoundsAndScale(float width, float height, float scaleX, float scaleY) {
+      maxCropWindowWidth = width;
+      maxCropWindowHeight = height;
       this.scaleX = scaleX;
       this.scaleY = scaleY;
    }
 
    public void applyOptions(CropImageOptions options) {
-      imageLeft = options.minCropWindowWidth;
-      imageTop = options.minCropWindowHeight;
-      minWidth = options.minCropResultWidth;
-      minHeight = options.minCropResultHeight;
-      maxWidth = options.maxCropResultWidth;
-      maxHeight = options.maxCropResultHeight;
+      minCropWindowWidth = options.minCropWindowWidth;
+      minCropWindowHeight = options.minCropWindowHeight;
+      minCropResultWidth = options.minCropResultWidth;
+      minCropResultHeight = options.minCropResultHeight;
+      maxCropResultWidth = options.maxCropResultWidth;
+      maxCropResultHeight = options.maxCropResultHeight;
    }
 
    public void setCropWindowRect(RectF currentRect) {

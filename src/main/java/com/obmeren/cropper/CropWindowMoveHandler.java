@@ -4,8 +4,7 @@ import android.graphics.RectF;
 
 /**
  * Moves one edge, one corner or the whole crop window after the finger. The window stays inside
- * the given bounds and, while resizing, within the calculator's smallest and largest window size
- * (its left/top bound is the smallest width/height, its right/bottom bound the largest).
+ * the given bounds and, while resizing, within the calculator's smallest and largest window size.
  */
 public final class CropWindowMoveHandler {
 
@@ -26,10 +25,10 @@ public final class CropWindowMoveHandler {
     CropWindowMoveHandler(Type type, CropWindowCalculator calculator, float touchX, float touchY) {
         this.type = type;
         this.calculator = calculator;
-        minWidth = calculator.getLeftBound();
-        minHeight = calculator.getTopBound();
-        maxWidth = calculator.getRightBound();
-        maxHeight = calculator.getBottomBound();
+        minWidth = calculator.getMinCropWidth();
+        minHeight = calculator.getMinCropHeight();
+        maxWidth = calculator.getMaxCropWidth();
+        maxHeight = calculator.getMaxCropHeight();
         RectF rect = calculator.getCropWindowRect();
         float handleX = type == Type.CENTER || type == Type.TOP || type == Type.BOTTOM ? rect.centerX()
                 : type == Type.TOP_LEFT || type == Type.BOTTOM_LEFT || type == Type.LEFT ? rect.left : rect.right;
