@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.cootek.business.base.BBaseActivity;
 import com.qrcorde.scan.barcode.reader.generator.cn.R;
-import com.obmeren.d.Validatable;
 import com.obmeren.util.Logger;
 import com.obmeren.fragment.DocsFragment;
 
@@ -35,9 +34,8 @@ public class DocsGenActivity extends BBaseActivity {
    * back close the activity.
    */
   @Override public void onBackPressed() {
-    Validatable fragment = docsFragment;
-    if (fragment.isValid()) {
-      fragment.reset();
+    if (docsFragment.isValid()) {
+      docsFragment.reset();
     } else {
       finish();
     }

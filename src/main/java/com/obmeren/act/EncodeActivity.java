@@ -155,7 +155,7 @@ public class EncodeActivity extends BBaseActivity implements View.OnClickListene
     @Override public void onStyleSelected(int position) {
         // Styles are rendered from the generator's matrix, not from the shown bitmap. If rendering
         // gives null, the plain qrBitmap is shown again.
-        QrStyleItem item = (QrStyleItem) styleAdapter.getItems().get(position);
+        QrStyleItem item = styleAdapter.getItems().get(position);
         Bitmap styledBitmap = QrBitmapRenderer.createStyledQrCode(qrEncoder.getMatrix(), qrContainer, item);
         if (styledBitmap != null) {
             qrImageView.setImageBitmap(styledBitmap);
@@ -259,12 +259,11 @@ public class EncodeActivity extends BBaseActivity implements View.OnClickListene
 
     private Bitmap buildShareBitmap() {
         // 先把二维码变成bitmap
-        Bitmap qrBitmap = BitmapUtils.createBitmapFromView(qrContainer, true);
+        Bitmap containerBitmap = BitmapUtils.createBitmapFromView(qrContainer, true);
         // 再放入分享布局，组合成一张bitmap
-        View sView = getLayoutInflater().inflate(R.layout.view_share_qrcode, null, false);
-        ImageView qrView = sView.findViewById(R.id.iv_qrcode);
-        qrView.setImageBitmap(qrBitmap);
-        Bitmap sBitmap = BitmapUtils.createBitmapFromView(sView, false);
-        return sBitmap;
+        View shareView = getLayoutInflater().inflate(R.layout.view_share_qrcode, null, false);
+        ImageView qrView = shareView.findViewById(R.id.iv_qrcode);
+        qrView.setImageBitmap(containerBitmap);
+        return BitmapUtils.createBitmapFromView(shareView, false);
     }
 }

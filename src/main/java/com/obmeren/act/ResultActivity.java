@@ -165,7 +165,7 @@ public class ResultActivity extends BBaseActivity {
             break;
         case CALENDAR:
             CalendarParsedResult calendar = (CalendarParsedResult)ResultParser2.parseResult(type, json, raw);
-            showCalendarResult(R.mipmap.ic_calendar_result_card, R.string.bar_title_calendar, (CalendarParsedResult)calendar);
+            showCalendarResult(R.mipmap.ic_calendar_result_card, R.string.bar_title_calendar, calendar);
             resultCardView.setCalendar(calendar).setDetail(raw);
             break;
         // Any other type, text included, is shown as plain text with a generic action.

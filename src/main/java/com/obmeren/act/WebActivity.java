@@ -13,7 +13,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -234,9 +233,9 @@ public class WebActivity extends BBaseActivity implements View.OnClickListener {
             morePopup.setFocusable(true);
             LayoutInflater lay = LayoutInflater.from(this);
             View contentView = lay.inflate(R.layout.pop_web_more_layout, null, false);
-            ((LinearLayout) contentView.findViewById(R.id.ll_share)).setOnClickListener(this);
-            ((LinearLayout) contentView.findViewById(R.id.ll_copy_url)).setOnClickListener(this);
-            ((LinearLayout) contentView.findViewById(R.id.ll_open_browser)).setOnClickListener(this);
+            contentView.findViewById(R.id.ll_share).setOnClickListener(this);
+            contentView.findViewById(R.id.ll_copy_url).setOnClickListener(this);
+            contentView.findViewById(R.id.ll_open_browser).setOnClickListener(this);
             morePopup.setContentView(contentView);
         }
 

@@ -58,8 +58,7 @@ public class DocListAdapter extends RecyclerView.Adapter<BaseDocumentHolder>
     @Override
     public BaseDocumentHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_doc_list, parent, false);
-        DocumentHolder holder = new DocumentHolder(view, this);
-        return holder;
+        return new DocumentHolder(view, this);
     }
 
     @Override

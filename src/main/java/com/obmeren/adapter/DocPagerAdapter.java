@@ -44,8 +44,7 @@ public class DocPagerAdapter extends RecyclerView.Adapter<DocumentItemHolder> im
     @Override
     public DocumentItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_doc_pager, parent, false);
-        DocumentItemHolder holder = new DocumentItemHolder(view, this);
-        return holder;
+        return new DocumentItemHolder(view, this);
     }
 
     @Override

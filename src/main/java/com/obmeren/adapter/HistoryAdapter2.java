@@ -64,12 +64,9 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<HistoryAdapter2.Histor
         // record's raw content.
         ResultParser2.ResultCard card = ResultParser2.createResultCard(context, records.get(position));
 
-        String title = card.title;
-        int iconRes = card.iconRes;
-
-        holder.titleView.setText(title);
+        holder.titleView.setText(card.title);
         holder.contentView.setText(records.get(position).getContent());
-        holder.iconView.setImageResource(iconRes);
+        holder.iconView.setImageResource(card.iconRes);
         // Both click handlers read the position back from this tag.
         holder.itemView.setTag(position);
 

@@ -151,22 +151,18 @@ public class EmbeddedAdDelegate {
      * Prefetches by material index: requestMaterialN uses config entry N.
      */
     public static void requestMaterial0() {
-        int davinciId0 = MaterialHelper.DavinciIds.getDavinciId0();
-        bbase.hades().requestMaterialBySourceName(davinciId0);
+        bbase.hades().requestMaterialBySourceName(MaterialHelper.DavinciIds.getDavinciId0());
     }
 
     public static void requestMaterial2() {
-        int davinciId0 = MaterialHelper.DavinciIds.getDavinciId2();
-        bbase.hades().requestMaterialBySourceName(davinciId0);
+        bbase.hades().requestMaterialBySourceName(MaterialHelper.DavinciIds.getDavinciId2());
     }
 
     public static void requestMaterial1() {
-        int davinciId0 = MaterialHelper.DavinciIds.getDavinciId1();
-        bbase.hades().requestMaterialBySourceName(davinciId0);
+        bbase.hades().requestMaterialBySourceName(MaterialHelper.DavinciIds.getDavinciId1());
     }
 
     public static void requestMaterial3() {
-        int davinciId0 = MaterialHelper.DavinciIds.getDavinciId3();
-        bbase.hades().requestMaterialBySourceName(davinciId0);
+        bbase.hades().requestMaterialBySourceName(MaterialHelper.DavinciIds.getDavinciId3());
     }
 }

@@ -12,10 +12,10 @@ public class MaterialHelper {
 
     /**
      * Index i selects entry i of the configured "others" materials. That list needs at least i + 1
-     * entries, and the cast assumes each entry is a MaterialBean.
+     * entries.
      */
     public static AccountConfig.MaterialBean getMaterial2(int i) {
-        return (AccountConfig.MaterialBean) bbase.account().getMaterial().getOthers().get(i);
+        return bbase.account().getMaterial().getOthers().get(i);
     }
 
     /**

@@ -565,7 +565,7 @@ public class DocsFragment extends SensorFragment implements View.OnClickListener
                         }
                     }
                 };
-                TaskScheduler.postDelayed(delayedCapture, (long) REMOVE_FOCUS_DELAY);
+                TaskScheduler.postDelayed(delayedCapture, REMOVE_FOCUS_DELAY);
                 // focusing is cleared before the delayed capture runs; the 3000 ms tap interval
                 // covers the 800 ms gap.
                 focusing = false;

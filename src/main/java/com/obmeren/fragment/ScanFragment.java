@@ -286,9 +286,8 @@ public class ScanFragment extends HomeGGFg implements View.OnClickListener, QrIm
                 return view;
             }
         };
-        int match_parent = ViewGroup.LayoutParams.MATCH_PARENT;
         FrameLayout scanWrapper = contentView.findViewById(R.id.fl_scan_view);
-        scanWrapper.addView(scanView, match_parent, match_parent);
+        scanWrapper.addView(scanView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         albumButton = this.contentView.findViewById(R.id.iv_topbar_album);
         albumButton.setOnClickListener(this);
         topbarLightButton = contentView.findViewById(R.id.iv_topbar_light);

@@ -12,8 +12,8 @@ import java.util.List;
 
 public class CameraHelper {
     private static CameraHelper instance = null;
-    private CameraHelper.WidthAscComparator ascWidthComparator = new CameraHelper.WidthAscComparator();
-    private CameraHelper.WidthDescComparator descWidthComparator = new CameraHelper.WidthDescComparator();
+    private WidthAscComparator ascWidthComparator = new WidthAscComparator();
+    private WidthDescComparator descWidthComparator = new WidthDescComparator();
 
     private CameraHelper() {
     }
@@ -87,12 +87,10 @@ public class CameraHelper {
      * 480/720/1080: a request of 700 gives 720, and 2000 gives 480. An empty list throws.
      */
     public Camera.Size getSizeAtLeastHeight(List<Camera.Size> sizeList, int height) {
+        Collections.sort(sizeList, new HeightComparator());
         int index = 0;
-
-        Camera.Size size;
-        for(Collections.sort(sizeList, new CameraHelper.HeightComparator()); index < sizeList.size(); ++index) {
-            size = sizeList.get(index);
-            if (size.height >= height) {
+        for (; index < sizeList.size(); ++index) {
+            if (sizeList.get(index).height >= height) {
                 break;
             }
         }
@@ -101,8 +99,7 @@ public class CameraHelper {
             index = 0;
         }
 
-        size = sizeList.get(index);
-        return size;
+        return sizeList.get(index);
     }
 
     public Camera.Size getBestPreviewSize(List<Camera.Size> sizeList, int height) {

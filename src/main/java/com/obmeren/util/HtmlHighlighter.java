@@ -9,7 +9,6 @@ public class HtmlHighlighter {
     public static String highlightText(String text , String additional){
         // text goes verbatim inside the font tag, and additional is appended after the tag,
         // uncolored.
-        String stringAdd = "<font color='"+SKY_BLUE+"'>"+text+"</font>" + additional;
-        return stringAdd;
+        return "<font color='"+SKY_BLUE+"'>"+text+"</font>" + additional;
     }
 }

@@ -10,15 +10,15 @@ public class ToastUtil {
 
 
     public static void showShortToast(Context context, String info) {
-        android.widget.Toast.makeText(context, info, android.widget.Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, info, Toast.LENGTH_SHORT).show();
     }
 
     public static void showLongToast(Context context, String info) {
-        android.widget.Toast.makeText(context, info, android.widget.Toast.LENGTH_LONG).show();
+        Toast.makeText(context, info, Toast.LENGTH_LONG).show();
     }
 
     public static void showToastWithGravity(Context context, String info, int gravity){
-        android.widget.Toast toast = android.widget.Toast.makeText(context, info, android.widget.Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(context, info, Toast.LENGTH_SHORT);
         // Zero x and y offsets place the toast exactly at the given gravity.
         toast.setGravity(gravity,0,0);
         toast.show();

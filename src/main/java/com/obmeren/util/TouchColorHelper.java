@@ -88,8 +88,7 @@ public class TouchColorHelper {
     private static void applyColorAndIcon(int titleColor, int contentColor, Drawable drawable, ViewGroup layout) {
         int count = layout.getChildCount();
 
-        int i;
-        for(i = 0; i < count; ++i) {
+        for (int i = 0; i < count; ++i) {
             View v = layout.getChildAt(i);
             if (v instanceof TextView) {
                 if (v.getId() == R.id.rc_item_title) {
@@ -113,8 +112,7 @@ public class TouchColorHelper {
     private static void applyColorAndTint(int titleColor, int contentColor, int tintColor, ViewGroup layout) {
         int count = layout.getChildCount();
 
-        int i;
-        for(i = 0; i < count; ++i) {
+        for (int i = 0; i < count; ++i) {
             View v = layout.getChildAt(i);
             if (v instanceof TextView) {
                 if (v.getId() == R.id.rc_item_title) {
@@ -146,8 +144,7 @@ public class TouchColorHelper {
     private static void applyColor(int titleColor, int contentColor, ViewGroup layout) {
         int count = layout.getChildCount();
 
-        int i;
-        for(i = 0; i < count; ++i) {
+        for (int i = 0; i < count; ++i) {
             View v = layout.getChildAt(i);
             if (v instanceof TextView) {
                 ((TextView)v).setTextColor(titleColor);

@@ -107,15 +107,13 @@ public class LevelView extends View {
 
     // Maps the angles (in radians, +-90 degrees covering maxRadius) to a ball offset from the center
     private PointF computeBallPoint(double rollAngle, double pitchAngle, float maxRadius) {
-        PointF result = null;
         // Maps 90 degrees (pi/2 radians) to maxRadius pixels, e.g. maxRadius 100 moves the ball
         // about 63.7 px per radian.
         final double scale = maxRadius / Math.toRadians(90.0);
         // The double negation means x = centerPoint.x + roll * scale, likewise for y with pitch.
         final double x = centerPoint.x - (-(rollAngle * scale));
         final double y = centerPoint.y - (-(scale * pitchAngle));
-        result = new PointF((float) x, (float) y);
-        return result;
+        return new PointF((float) x, (float) y);
     }
 
     public void setAngle(double rollAngle, double pitchAngle) {

@@ -55,9 +55,7 @@ public class HistoryEncodeFragment extends BBaseFragment implements View.OnClick
     private boolean visibleToUser = false;
 
     public static HistoryEncodeFragment newInstance() {
-
-        HistoryEncodeFragment fragment = new HistoryEncodeFragment();
-        return fragment;
+        return new HistoryEncodeFragment();
     }
 
     @Override

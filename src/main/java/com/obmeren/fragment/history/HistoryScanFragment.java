@@ -55,9 +55,7 @@ public class HistoryScanFragment extends BBaseFragment implements View.OnClickLi
     private boolean visibleToUser = false;
 
     public static HistoryScanFragment newInstance() {
-
-        HistoryScanFragment fragment = new HistoryScanFragment();
-        return fragment;
+        return new HistoryScanFragment();
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.obmeren.util.Assertions;
 import com.obmeren.util.BitmapUtils;
@@ -127,7 +128,7 @@ public class QrImageDecoder {
         LuminanceSource source = new RGBLuminanceSource(width, height, pixels);
 
         MultiFormatReader reader = new MultiFormatReader();
-        BinaryBitmap bitmapBm = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
+        BinaryBitmap bitmapBm = new BinaryBitmap(new HybridBinarizer(source));
 
         try {
             Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
@@ -150,7 +151,7 @@ public class QrImageDecoder {
         if (result == null) {
             // retry with the inverted image
             LuminanceSource invertedSource = source.invert();
-            bitmapBm = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(invertedSource));
+            bitmapBm = new BinaryBitmap(new HybridBinarizer(invertedSource));
             try {
                 result = reader.decode(bitmapBm);
             } catch (NotFoundException nfe) {
