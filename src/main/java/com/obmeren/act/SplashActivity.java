@@ -1,6 +1,7 @@
 package com.obmeren.act;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
@@ -34,7 +35,7 @@ public class SplashActivity extends BBaseLaunchActivity {
             showGdpr();
         } else {
             View view = new View(this);
-            view.setBackgroundColor(0xff000000);
+            view.setBackgroundColor(Color.BLACK);
             setContentView(view);
         }
     }

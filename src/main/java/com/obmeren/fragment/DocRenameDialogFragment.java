@@ -3,6 +3,7 @@ package com.obmeren.fragment;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -62,7 +63,7 @@ public class DocRenameDialogFragment extends DialogFragment {
         window.setAttributes(lp);
         // A transparent window background lets the layout's own background show across the
         // full-width window.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         return dialog;
     }

@@ -525,7 +525,7 @@ public class DocsFragment extends SensorFragment implements View.OnClickListener
         // Centres the popup above the button. For example, a button at x=100 and 60 wide with a
         // popup 200 wide gives x = 100 + 30 - 100 = 30, and y is the button top minus the popup
         // height.
-        flashPopup.showAtLocation(flashButton, 0, location[0] + flashButton.getWidth() / 2 - measuredWidth / 2, location[1] - measuredHeight);
+        flashPopup.showAtLocation(flashButton, Gravity.NO_GRAVITY, location[0] + flashButton.getWidth() / 2 - measuredWidth / 2, location[1] - measuredHeight);
     }
 
     /**

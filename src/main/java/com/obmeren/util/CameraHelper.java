@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.hardware.Camera;
+import android.view.Surface;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -27,7 +28,7 @@ public class CameraHelper {
     }
 
     /**
-     * Maps display rotation 0..3 to degrees. Front camera (facing 1), sensor 270 at rotation 1:
+     * Maps display rotation 0..3 to degrees. Front camera, sensor 270 at rotation 1:
      * (270+90)%360=0, then (360-0)%360=0. The mirror is undone by the second step. Back camera,
      * sensor 90 at 270 degrees: (90-270+360)%360=180. The +360 keeps the value non-negative.
      */
@@ -37,21 +38,21 @@ public class CameraHelper {
         int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
         int degrees = 0;
         switch(rotation) {
-            case 0:
+            case Surface.ROTATION_0:
                 degrees = 0;
                 break;
-            case 1:
+            case Surface.ROTATION_90:
                 degrees = 90;
                 break;
-            case 2:
+            case Surface.ROTATION_180:
                 degrees = 180;
                 break;
-            case 3:
+            case Surface.ROTATION_270:
                 degrees = 270;
         }
 
         int result;
-        if (info.facing == 1) {
+        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             result = (info.orientation + degrees) % 360;
             result = (360 - result) % 360;
         } else {

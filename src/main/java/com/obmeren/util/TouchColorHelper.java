@@ -14,20 +14,20 @@ import com.qrcorde.scan.barcode.reader.generator.cn.R;
 
 public class TouchColorHelper {
     /**
-     * On MotionEvent.ACTION_DOWN (0) every text and tint uses pressedColor. ACTION_UP (1) and
-     * ACTION_CANCEL (3) restore the release colours, and other actions change nothing. Replaces
-     * any touch listener already on the group.
+     * On MotionEvent.ACTION_DOWN every text and tint uses pressedColor. ACTION_UP and
+     * ACTION_CANCEL restore the release colours, and other actions change nothing. Replaces any
+     * touch listener already on the group.
      */
     public static void setTouchColors(final int releaseTitleColor, final int releaseContentColor, final int releaseTintColor, final int pressedColor, final ViewGroup group) {
         group.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch(event.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         TouchColorHelper.applyColorAndTint(pressedColor, pressedColor, pressedColor, group);
                         break;
-                    case 1:
-                    case 3:
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         TouchColorHelper.applyColorAndTint(releaseTitleColor, releaseContentColor, releaseTintColor, group);
                 }
 
@@ -47,11 +47,11 @@ public class TouchColorHelper {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch(event.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         TouchColorHelper.applyColorAndIcon(pressedColor, pressedColor, drawables[1], group);
                         break;
-                    case 1:
-                    case 3:
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         TouchColorHelper.applyColorAndIcon(releaseTitleColor, releaseContentColor, drawables[0], group);
                 }
 
@@ -68,11 +68,11 @@ public class TouchColorHelper {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch(event.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         TouchColorHelper.applyColor(titleColors[1], contentColors[1], group);
                         break;
-                    case 1:
-                    case 3:
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         TouchColorHelper.applyColor(titleColors[0], contentColors[0], group);
                 }
 
