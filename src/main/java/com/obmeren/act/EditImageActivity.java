@@ -190,14 +190,14 @@ public class EditImageActivity extends BBaseActivity implements View.OnClickList
     public void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
         // Branch 0 receives the full URI string. The result branch receives only the URI's file
         // path.
-        String damagedPhotoPath = result.getUri().toString();
+        String croppedUri = result.getUri().toString();
 
         if (fromWhich == 0) {
-            Navigator.openPdfImage(this, damagedPhotoPath, docName);
+            Navigator.openPdfImage(this, croppedUri, docName);
         } else {
-            Intent rIntent = new Intent();
-            rIntent.putExtra("/EDIT_IMG_PATH", result.getUri().getPath());
-            setResult(RESULT_OK, rIntent);
+            Intent resultIntent = new Intent();
+            resultIntent.putExtra("/EDIT_IMG_PATH", result.getUri().getPath());
+            setResult(RESULT_OK, resultIntent);
             finish();
         }
 

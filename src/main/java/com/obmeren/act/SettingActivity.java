@@ -68,10 +68,10 @@ public class SettingActivity extends BBaseActivity implements View.OnClickListen
     private void initViews() {
         findViewById(R.id.tv_privacy).setOnClickListener(this);
         findViewById(R.id.tv_agreement).setOnClickListener(this);
-        boolean ON = AppPrefs.isNotificationEnabled();
+        boolean enabled = AppPrefs.isNotificationEnabled();
         switchButton = (SwitchButton) findViewById(R.id.btn_switch);
         // Sets the initial state without firing onCheckedChanged.
-        switchButton.setCheckedImmediatelyNoEvent(ON);
+        switchButton.setCheckedImmediatelyNoEvent(enabled);
         new ToolbarHelper(this).showBackButton().setTitle(R.string.setting);
     }
 

@@ -97,11 +97,11 @@ public class WebActivity extends BBaseActivity implements View.OnClickListener {
             webView.setWebViewClient(new WebViewClient() {
 
                 @Override
-                public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+                public boolean shouldOverrideUrlLoading(WebView webView, String newUrl) {
                     // Keeps url in step with navigation, so share, copy and open-in-browser use
                     // the page now shown, not the first one. The load is made here, so true tells
                     // the web view not to load it again.
-                    url = s;
+                    url = newUrl;
                     webView.loadUrl(url);
                     return true;
                 }

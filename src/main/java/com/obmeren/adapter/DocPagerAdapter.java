@@ -29,9 +29,9 @@ public class DocPagerAdapter extends RecyclerView.Adapter<DocumentItemHolder> im
     }
 
     public void applySelection(boolean isChecked, boolean isSelectionMode) {
-        for (DocPageItem infoBean : items) {
-            infoBean.setChecked(isChecked);
-            infoBean.setSelected(isChecked);
+        for (DocPageItem page : items) {
+            page.setChecked(isChecked);
+            page.setSelected(isChecked);
         }
         selectionMode = isSelectionMode;
         notifyDataSetChanged();
@@ -49,8 +49,8 @@ public class DocPagerAdapter extends RecyclerView.Adapter<DocumentItemHolder> im
 
     @Override
     public void onBindViewHolder(DocumentItemHolder holder, int position) {
-        DocPageItem infoBean = items.get(position);
-        holder.bind(infoBean, position, selectionMode);
+        DocPageItem page = items.get(position);
+        holder.bind(page, position, selectionMode);
     }
 
     @Override
@@ -71,16 +71,16 @@ public class DocPagerAdapter extends RecyclerView.Adapter<DocumentItemHolder> im
 
     @Override
     public void onItemClick(int position) {
-        DocPageItem infoBean = items.get(position);
+        DocPageItem page = items.get(position);
         if (selectionMode) {
             // Each flag is toggled on its own; they stay equal only because every other write
             // gives both the same value.
-            infoBean.setChecked(!infoBean.isChecked());
-            infoBean.setSelected(!infoBean.isSelected());
+            page.setChecked(!page.isChecked());
+            page.setSelected(!page.isSelected());
             notifyItemChanged(position);
         } else {
             // Outside selection mode a tap passes the page's path to the listener.
-            listener.onItemClick(infoBean.getPath());
+            listener.onItemClick(page.getPath());
         }
     }
 

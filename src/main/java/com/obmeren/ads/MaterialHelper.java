@@ -14,7 +14,7 @@ public class MaterialHelper {
      * Index i selects entry i of the configured "others" materials. That list needs at least i + 1
      * entries.
      */
-    public static AccountConfig.MaterialBean getMaterial2(int i) {
+    public static AccountConfig.MaterialBean getOtherMaterial(int i) {
         return bbase.account().getMaterial().getOthers().get(i);
     }
 
@@ -24,23 +24,23 @@ public class MaterialHelper {
     public static class DavinciIds {
 
         public static int getDavinciId0() {
-            return getMaterial2(0).getDavinciId();
+            return getOtherMaterial(0).getDavinciId();
         }
 
         public static int getDavinciId1() {
-            return getMaterial2(1).getDavinciId();
+            return getOtherMaterial(1).getDavinciId();
         }
 
         public static int getDavinciId2() {
-            return getMaterial2(2).getDavinciId();
+            return getOtherMaterial(2).getDavinciId();
         }
 
         public static int getDavinciId3() {
-            return getMaterial2(3).getDavinciId();
+            return getOtherMaterial(3).getDavinciId();
         }
 
         public static int getDavinciId4() {
-            return getMaterial2(4).getDavinciId();
+            return getOtherMaterial(4).getDavinciId();
         }
     }
 }

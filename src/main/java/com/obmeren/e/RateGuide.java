@@ -35,7 +35,7 @@ public class RateGuide implements ActivityGate.Condition {
         return false;
     }
 
-    private void showRateDialog2(Context context) {
+    private void showRateDialog(Context context) {
         bbase.rate().setShortTitle(context.getString(R.string.app_name));
         bbase.rate().showRateDialog(context, "feedback@mail.example");
         bbase.rate().setOnRateClickListener(new RateManger.onRateClickListener() {
@@ -57,7 +57,7 @@ public class RateGuide implements ActivityGate.Condition {
             AppPrefs.setRateGuideShowTime(rateGuideShowTime);
             shownRateDialog = true;
             AppPrefs.setExitGuideDate(DateFormats.getCurrentCompactDate());
-            showRateDialog2(activity);
+            showRateDialog(activity);
             return true;
         } else {
             return false;

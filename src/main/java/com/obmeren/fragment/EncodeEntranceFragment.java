@@ -15,16 +15,16 @@ import com.obmeren.util.Navigator;
 
 public class EncodeEntranceFragment extends HomeGGFg implements View.OnClickListener {
 
-    private View rootView2;
+    private View rootView;
     private LuckWindDelegate appWallAnimator;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView2 = inflater.inflate(R.layout.fragment_encode_entrance, container, false);
-        setRootView(rootView2);
+        rootView = inflater.inflate(R.layout.fragment_encode_entrance, container, false);
+        setRootView(rootView);
         bindViews();
-        return rootView2;
+        return rootView;
     }
 
     @Override
@@ -71,14 +71,14 @@ public class EncodeEntranceFragment extends HomeGGFg implements View.OnClickList
     }
 
     private void bindViews() {
-        rootView2.findViewById(R.id.iv_open_drawer).setOnClickListener(this);
-        appWallAnimator = new LuckWindDelegate(rootView2.findViewById(R.id.app_wall), rootView2.findViewById(R.id.app_wall_windmill));
+        rootView.findViewById(R.id.iv_open_drawer).setOnClickListener(this);
+        appWallAnimator = new LuckWindDelegate(rootView.findViewById(R.id.app_wall), rootView.findViewById(R.id.app_wall_windmill));
 
-        rootView2.findViewById(R.id.icon_text_link).setOnClickListener(this);
-        rootView2.findViewById(R.id.icon_text_text).setOnClickListener(this);
-        rootView2.findViewById(R.id.icon_text_contact).setOnClickListener(this);
-        rootView2.findViewById(R.id.icon_text_phone).setOnClickListener(this);
-        rootView2.findViewById(R.id.icon_text_email).setOnClickListener(this);
+        rootView.findViewById(R.id.icon_text_link).setOnClickListener(this);
+        rootView.findViewById(R.id.icon_text_text).setOnClickListener(this);
+        rootView.findViewById(R.id.icon_text_contact).setOnClickListener(this);
+        rootView.findViewById(R.id.icon_text_phone).setOnClickListener(this);
+        rootView.findViewById(R.id.icon_text_email).setOnClickListener(this);
     }
 
     @Override

@@ -17,8 +17,8 @@ import com.obmeren.util.ToastUtil;
  */
 public class SensorFragment extends BBaseFragment implements SensorEventListener {
     private final float[] accelerometerValues = new float[3];
-    private final float[] MagValues = new float[3];
-    private final float[] r = new float[9];
+    private final float[] magneticValues = new float[3];
+    private final float[] rotationMatrix = new float[9];
     protected final float[] values = new float[3];
 
     private SensorManager sensorManager;
@@ -35,11 +35,11 @@ public class SensorFragment extends BBaseFragment implements SensorEventListener
         super.onResume();
         // getDefaultSensor returns null when the device lacks the sensor, and registerListener
         // then returns false.
-        boolean acceRes = sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
-        boolean magrRes = sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD), SensorManager.SENSOR_DELAY_NORMAL);
+        boolean accelerometerRegistered = sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
+        boolean magneticRegistered = sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD), SensorManager.SENSOR_DELAY_NORMAL);
         // False if either registration failed. The other listener may still be registered, and
         // onPause removes both.
-        sensorsAvailable = acceRes && magrRes;
+        sensorsAvailable = accelerometerRegistered && magneticRegistered;
         if (!sensorsAvailable) {
             ToastUtil.showShortToast(getContext(), getString(R.string.device_sensor_unavailable));
         }
@@ -54,7 +54,7 @@ public class SensorFragment extends BBaseFragment implements SensorEventListener
     protected boolean sensorsAvailable = true;
 
     @Override
-    public void onAccuracyChanged(Sensor arg0, int arg1) { }
+    public void onAccuracyChanged(Sensor sensor, int accuracy) { }
 
     @Override
     public void onSensorChanged(SensorEvent event) {
@@ -67,8 +67,8 @@ public class SensorFragment extends BBaseFragment implements SensorEventListener
 
         // 监听磁场
         else if (event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
-            System.arraycopy(event.values, 0, MagValues, 0, MagValues.length);
-            Logger.logError("TAG", MagValues[0] + " " + MagValues[1] + " " + MagValues[2]);
+            System.arraycopy(event.values, 0, magneticValues, 0, magneticValues.length);
+            Logger.logError("TAG", magneticValues[0] + " " + magneticValues[1] + " " + magneticValues[2]);
         }
         // Recomputed on every event from the latest copy of both arrays.
         updateOrientation();
@@ -76,9 +76,9 @@ public class SensorFragment extends BBaseFragment implements SensorEventListener
 
     protected void updateOrientation() {
         // When the gravity reading is too small, for example before the first accelerometer event,
-        // getRotationMatrix returns false and leaves r unchanged. values then repeats the previous
-        // orientation.
-        SensorManager.getRotationMatrix(r, null, accelerometerValues, MagValues);
-        SensorManager.getOrientation(r, values);
+        // getRotationMatrix returns false and leaves rotationMatrix unchanged. values then repeats
+        // the previous orientation.
+        SensorManager.getRotationMatrix(rotationMatrix, null, accelerometerValues, magneticValues);
+        SensorManager.getOrientation(rotationMatrix, values);
     }
 }

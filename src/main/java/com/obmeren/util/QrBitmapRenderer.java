@@ -31,8 +31,8 @@ public class QrBitmapRenderer {
             // notify QR code
             if (item.getDrawableResId() != null) {
                 // draw image qrcode
-                Drawable ydrawable = destFrameLayout.getResources().getDrawable(item.getDrawableResId());
-                qrBitmap = createQrBitmapWithLogo(originalQrBitMatrix, originalQrBitMatrix.getWidth(), BitmapUtils.drawableToBitmap(ydrawable));
+                Drawable drawable = destFrameLayout.getResources().getDrawable(item.getDrawableResId());
+                qrBitmap = createQrBitmapWithLogo(originalQrBitMatrix, originalQrBitMatrix.getWidth(), BitmapUtils.drawableToBitmap(drawable));
 
             } else if (item.getColor() != null) {
                 // draw color qrcode

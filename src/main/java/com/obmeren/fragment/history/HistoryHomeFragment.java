@@ -19,14 +19,14 @@ import com.obmeren.fragment.HomeGGFg;
 public class HistoryHomeFragment extends HomeGGFg implements View.OnClickListener {
     private ViewPager viewPager;
     private SlidingTabLayout tabLayout;
-    private View rootView3;
+    private View rootView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView3 = inflater.inflate(R.layout.fragment_history_home, container, false);
-        setRootView(rootView3);
-        initViews(rootView3);
-        return rootView3;
+        rootView = inflater.inflate(R.layout.fragment_history_home, container, false);
+        setRootView(rootView);
+        initViews(rootView);
+        return rootView;
     }
 
     @Override
