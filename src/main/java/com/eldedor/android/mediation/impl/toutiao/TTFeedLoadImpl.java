@@ -39,11 +39,11 @@ public class TTFeedLoadImpl extends LoadImpl {
                             .build(),
                     new TTAdNative.FeedAdListener() {
                         @Override
-                        public void onError(int i, String s) {
+                        public void onError(int code, String message) {
                             // The SDK error code is both reported and recorded; the message string
                             // is dropped.
-                            onLoadFailed(i);
-                            recordErrorCode("TT_ERROR_CODE_HADES", i);
+                            onLoadFailed(code);
+                            recordErrorCode("TT_ERROR_CODE_HADES", code);
                         }
 
                         @Override

@@ -47,9 +47,9 @@ public class TTFeedMaterialImpl extends EmbeddedMaterialImpl {
 
     @Override
     public String getBannerUrl() {
-        List<TTImage> tmpList = mAd.getImageList();
+        List<TTImage> images = mAd.getImageList();
         // Only the first image serves as the banner; null for a missing or empty list.
-        return (tmpList != null && tmpList.size() > 0) ? tmpList.get(0).getImageUrl() : null;
+        return (images != null && images.size() > 0) ? images.get(0).getImageUrl() : null;
     }
 
     @Override

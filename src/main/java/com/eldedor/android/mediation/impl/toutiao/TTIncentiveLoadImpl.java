@@ -36,10 +36,10 @@ public class TTIncentiveLoadImpl extends LoadImpl {
                             .build(),
                     new TTAdNative.RewardVideoAdListener() {
                         @Override
-                        public void onError(int i, String s) {
+                        public void onError(int code, String message) {
                             // The SDK error code is reported and recorded; the message is dropped.
-                            onLoadFailed(i);
-                            recordErrorCode("TT_ERROR_CODE_HADES", i);
+                            onLoadFailed(code);
+                            recordErrorCode("TT_ERROR_CODE_HADES", code);
                         }
 
                         @Override

@@ -56,11 +56,11 @@ public class TTIncentiveMaterialImpl extends IncentiveMaterialImpl {
             }
 
             @Override
-            public void onRewardVerify(boolean b, int i, String s) {
+            public void onRewardVerify(boolean verified, int amount, String name) {
                 // The reward is granted only when the SDK verifies it; the amount and name pass
                 // through.
-                if (b){
-                    onRewarded(i, s);
+                if (verified){
+                    onRewarded(amount, name);
                 }
             }
         });

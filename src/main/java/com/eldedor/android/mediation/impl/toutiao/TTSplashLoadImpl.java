@@ -32,9 +32,9 @@ public class TTSplashLoadImpl extends LoadImpl {
                             .setAdCount(1).build(),
                     new TTAdNative.SplashAdListener() {
                         @Override
-                        public void onError(int i, String s) {
-                            onLoadFailed(i);
-                            recordErrorCode("TT_ERROR_CODE_HADES", i);
+                        public void onError(int code, String message) {
+                            onLoadFailed(code);
+                            recordErrorCode("TT_ERROR_CODE_HADES", code);
                         }
 
                         @Override

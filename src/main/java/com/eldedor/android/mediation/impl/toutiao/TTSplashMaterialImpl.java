@@ -26,12 +26,12 @@ public class TTSplashMaterialImpl extends SplashMaterialImpl {
         // material.
         mAd.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
             @Override
-            public void onAdClicked(View view, int i) {
+            public void onAdClicked(View view, int type) {
                 onClick();
             }
 
             @Override
-            public void onAdShow(View view, int i) {
+            public void onAdShow(View view, int type) {
                 onSSPShown();
             }
 

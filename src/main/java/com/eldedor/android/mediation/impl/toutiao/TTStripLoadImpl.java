@@ -36,7 +36,7 @@ public class TTStripLoadImpl extends LoadImpl {
             ttAdNative.loadBannerAd(slot
                     , new TTAdNative.BannerAdListener() {
                         @Override
-                        public void onError(int code, String s) {
+                        public void onError(int code, String message) {
                             onLoadFailed(code);
                             recordErrorCode("TT_ERROR_CODE_HADES", code);
                         }
@@ -46,12 +46,12 @@ public class TTStripLoadImpl extends LoadImpl {
                             TTStripMaterialImpl ttStripMaterial = new TTStripMaterialImpl(ttBannerAd);
                             ttBannerAd.setBannerInteractionListener(new TTBannerAd.AdInteractionListener() {
                                 @Override
-                                public void onAdClicked(View view, int i) {
+                                public void onAdClicked(View view, int type) {
                                     ttStripMaterial.onClick();
                                 }
 
                                 @Override
-                                public void onAdShow(View view, int i) {
+                                public void onAdShow(View view, int type) {
                                     ttStripMaterial.onSSPShown();
                                 }
                             });

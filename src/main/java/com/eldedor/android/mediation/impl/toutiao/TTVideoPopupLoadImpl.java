@@ -35,19 +35,19 @@ public class TTVideoPopupLoadImpl extends LoadImpl {
             ttAdNative.loadFullScreenVideoAd(slot
                     , new TTAdNative.FullScreenVideoAdListener() {
                         @Override
-                        public void onError(int code, String s) {
+                        public void onError(int code, String message) {
                             onLoadFailed(code);
                             recordErrorCode("TT_ERROR_CODE_HADES", code);
                         }
 
                         @Override
-                        public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttStripBanner) {
-                            if (ttStripBanner == null) {
+                        public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
+                            if (ttFullScreenVideoAd == null) {
                                 onLoadFailed("load empty list");
                             } else {
                                 final TTVideoPopMaterialImpl ttVideoPopMaterial
-                                        = new TTVideoPopMaterialImpl(ttStripBanner, context);
-                                ttStripBanner.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+                                        = new TTVideoPopMaterialImpl(ttFullScreenVideoAd, context);
+                                ttFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                                     @Override
                                     public void onAdShow() {
                                         ttVideoPopMaterial.onSSPShown();
