@@ -68,14 +68,14 @@ public class TTRelayPopupActivity extends Activity {
         // Point the ad's dialog at this activity's window manager before showing it
         try {
             // getDeclaredField looks only at the ad's own class, not its superclasses.
-            Field windowManagerField = mLocalAd.getClass().getDeclaredField("c");
+            Field dialogField = mLocalAd.getClass().getDeclaredField("c");
+            dialogField.setAccessible(true);
+            Object dialog = dialogField.get(mLocalAd);
+            Field windowManagerField = Dialog.class.getDeclaredField("mWindowManager");
             windowManagerField.setAccessible(true);
-            Object windowManagerObj = windowManagerField.get(mLocalAd);
-            Field field = Dialog.class.getDeclaredField("mWindowManager");
-            field.setAccessible(true);
             // The final modifier is cleared so the set below is allowed.
-            Utility.remveFinalFlag(field);
-            field.set(windowManagerObj, getWindowManager());
+            Utility.remveFinalFlag(windowManagerField);
+            windowManagerField.set(dialog, getWindowManager());
 
             mLocalAd.showInteractionAd(this);
         }catch (NoSuchFieldException e){
