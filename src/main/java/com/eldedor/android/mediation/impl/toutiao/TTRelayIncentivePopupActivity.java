@@ -16,12 +16,12 @@ public class TTRelayIncentivePopupActivity extends Activity {
         super();
     }
 
-    private static TTRewardVideoAd mAd;
+    private static TTRewardVideoAd sAd;
 
     private TTRewardVideoAd mLocalAd;
 
     public static void setMaterial(TTRewardVideoAd ad){
-        mAd = ad;
+        sAd = ad;
     }
 
     @Override
@@ -31,7 +31,7 @@ public class TTRelayIncentivePopupActivity extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
         // The static ad is copied at creation, so setMaterial must be called first.
-        mLocalAd = mAd;
+        mLocalAd = sAd;
         mLocalAd.showRewardVideoAd(this);
         finish();
     }

@@ -30,7 +30,7 @@ public class TTRelayPopupActivity extends Activity {
     public static final String EXTRA_MATERIAL_HASH = "material_hash";
     public static final String ACTION_CLOSE = "com.eldedor.android.mediation.ttclose";
 
-    private static TTInteractionAd mAd;
+    private static TTInteractionAd sAd;
 
     private TTInteractionAd mLocalAd;
 
@@ -51,7 +51,7 @@ public class TTRelayPopupActivity extends Activity {
     };
 
     public static void setMaterial(TTInteractionAd ad){
-        mAd = ad;
+        sAd = ad;
     }
 
     @Override
@@ -59,7 +59,7 @@ public class TTRelayPopupActivity extends Activity {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-        mLocalAd = mAd;
+        mLocalAd = sAd;
 
         IntentFilter filter = new IntentFilter(ACTION_CLOSE);
         // Registered here and unregistered in onDestroy; the two calls must stay paired.

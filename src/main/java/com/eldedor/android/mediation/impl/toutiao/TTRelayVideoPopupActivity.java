@@ -16,12 +16,12 @@ public class TTRelayVideoPopupActivity extends Activity {
         super();
     }
 
-    private static TTFullScreenVideoAd mAd;
+    private static TTFullScreenVideoAd sAd;
 
     private TTFullScreenVideoAd mLocalAd;
 
     public static void setMaterial(TTFullScreenVideoAd ad){
-        mAd = ad;
+        sAd = ad;
     }
 
     @Override
@@ -30,7 +30,7 @@ public class TTRelayVideoPopupActivity extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
         // The static ad is copied at creation, so setMaterial must be called first.
-        mLocalAd = mAd;
+        mLocalAd = sAd;
         mLocalAd.showFullScreenVideoAd(this);
         finish();
     }
