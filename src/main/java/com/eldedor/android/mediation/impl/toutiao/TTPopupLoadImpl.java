@@ -3,6 +3,7 @@ package com.eldedor.android.mediation.impl.toutiao;
 import android.content.Context;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTInteractionAd;
@@ -31,7 +32,7 @@ public class TTPopupLoadImpl extends LoadImpl {
         adNative.loadInteractionAd(new AdSlot.Builder()
                 .setCodeId(mPlacement)
                 .setImageAcceptedSize(1080,1920)
-                .setOrientation(1)
+                .setOrientation(TTAdConstant.VERTICAL)
                 .setMediaExtra(String.valueOf(mMediationSpace))
                 .setAdCount(adCount)
                 .build(),

@@ -33,8 +33,8 @@ public class TTVideoPopMaterialImpl extends PopupMaterialImpl {
         super.onClose();
         Context context = mContext.get();
         if (context != null){
-            Intent intent = new Intent("com.eldedor.android.mediation.ttclose");
-            intent.putExtra("material_hash", this.mAd.hashCode());
+            Intent intent = new Intent(TTRelayPopupActivity.ACTION_CLOSE);
+            intent.putExtra(TTRelayPopupActivity.EXTRA_MATERIAL_HASH, this.mAd.hashCode());
             intent.setPackage(context.getPackageName());
             context.sendBroadcast(intent);
         }
