@@ -163,8 +163,7 @@ public class CipherUtils {
 			byte[] decrypted = cipher.doFinal(ByteCodec.decode(data));
 			decrypted = stripPrefix(nonce.getBytes(), decrypted);
 
-			String res = new String(decrypted);
-			return res;
+			return new String(decrypted);
 		} catch (Exception e) {
 			ThrowableExtension.printStackTrace(e);
 		}

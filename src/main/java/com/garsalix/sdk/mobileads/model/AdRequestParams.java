@@ -66,14 +66,13 @@ public class AdRequestParams {
 
     public static void prefetchDeviceInfo(Context ctx) {
         // The work below always runs on the UI thread.
-        final Context prefetchCtx = ctx;
         Runnable work = new Runnable() {
             @Override
             public void run() {
-                DeviceUtils.getGaid(prefetchCtx);
-                sharedUserAgent = DeviceUtils.getUserAgent(prefetchCtx);
-                sharedBundle = DeviceUtils.getBundleId(prefetchCtx);
-                sharedAppVersion = DeviceUtils.getAppVersion(prefetchCtx);
+                DeviceUtils.getGaid(ctx);
+                sharedUserAgent = DeviceUtils.getUserAgent(ctx);
+                sharedBundle = DeviceUtils.getBundleId(ctx);
+                sharedAppVersion = DeviceUtils.getAppVersion(ctx);
             }
         };
         // On the main thread the work runs inline. Elsewhere it is posted, so the shared values

@@ -57,8 +57,7 @@ public class TTFeedLoadImpl extends LoadImpl {
                                 // yield a three-item list.
                                 List result = new ArrayList();
                                 for (TTFeedAd item: list){
-                                    TTFeedMaterialImpl implItem = new TTFeedMaterialImpl(item, context);
-                                    result.add(implItem);
+                                    result.add(new TTFeedMaterialImpl(item, context));
                                 }
                                 onLoadSucceed(result);
                             }

@@ -49,10 +49,9 @@ public class TTIncentiveLoadImpl extends LoadImpl {
                             if (ttRewardVideoAd == null){
                                 onLoadFailed("load empty list");
                             }else{
-                                TTIncentiveMaterialImpl impl = new TTIncentiveMaterialImpl(ttRewardVideoAd, context);
                                 // Success is reported at load, without waiting for
                                 // onRewardVideoCached.
-                                onLoadSucceed(impl);
+                                onLoadSucceed(new TTIncentiveMaterialImpl(ttRewardVideoAd, context));
                             }
                         }
 
