@@ -98,9 +98,9 @@ public class FunctionConfigImpl implements IFunctionConfig {
             /**
              * Error code carried in the config string
              */
-            int checkTime = ConfigUtility.parseErrorCode(config);
-            if (checkTime != 0) {
-                this.configErrorCode = checkTime;
+            int errorCode = ConfigUtility.parseErrorCode(config);
+            if (errorCode != 0) {
+                this.configErrorCode = errorCode;
             } else {
                 this.configErrorCode = 0;
             }
