@@ -13,7 +13,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.cootek.business.base.BBaseActivity;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.zxing.WriterException;
 import com.qrcorde.scan.barcode.reader.generator.cn.R;
 import com.obmeren.Analytics;
@@ -115,7 +114,7 @@ public class EncodeActivity extends BBaseActivity implements View.OnClickListene
                                 return true;
                             }
                         } catch (WriterException e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                     }
                 }

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cootek.business.base.BBaseActivity;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.qrcorde.scan.barcode.reader.generator.cn.R;
 import com.obmeren.Analytics;
 import com.obmeren.cropper.PDFScanUtil;
@@ -106,7 +105,7 @@ public class PDFImageActivity extends BBaseActivity implements View.OnClickListe
                 Analytics.recordEvent("/APP/DOC_SCAN_TRANSPIC_FINISH");
             } catch (IOException e) {
                 Log.e("aaa", e.getMessage());
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 ToastUtil.showShortToast(this, getString(R.string.doc_create_fail));
             }
         }

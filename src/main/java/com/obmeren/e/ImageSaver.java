@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.obmeren.util.IoUtils;
 
 import java.io.File;
@@ -44,7 +43,7 @@ public class ImageSaver {
             fOut = new FileOutputStream(imgFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
         } catch (FileNotFoundException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             imgFile = null;
         } finally {
             IoUtils.closeQuietly(fOut);

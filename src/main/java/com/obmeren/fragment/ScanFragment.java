@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cootek.business.bbase;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.zxing.Result;
@@ -130,7 +129,7 @@ public class ScanFragment extends HomeGGFg implements View.OnClickListener, QrIm
             scanView.resumeCameraPreview(this);
             scanView.setAutoFocus(true);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -180,7 +179,7 @@ public class ScanFragment extends HomeGGFg implements View.OnClickListener, QrIm
                 scanView.stopCamera();
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -208,7 +207,7 @@ public class ScanFragment extends HomeGGFg implements View.OnClickListener, QrIm
                     Analytics.recordEvent("/APP/SCAN_FLASH_TURN");
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             break;
         case R.id.iv_topbar_album:

@@ -29,7 +29,6 @@ import com.obmeren.bean.UserInputQRCodeBean;
 import com.obmeren.constants.TypeEnum;
 import com.obmeren.service.NotificationService;
 import com.common.base.service.ServiceManager;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -119,7 +118,7 @@ public class Navigator {
                 Logger.logDebug(Navigator.class.getSimpleName(), "No Activity can handle Intent Action View");
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -6,7 +6,6 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 import com.crashlytics.android.Crashlytics;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 public class CrashCatchImageView extends AppCompatImageView {
     public CrashCatchImageView(Context context) {
@@ -30,7 +29,7 @@ public class CrashCatchImageView extends AppCompatImageView {
         } catch (Exception e) {
             Crashlytics.logException(e);
             // Reports the failure locally as well as through Crashlytics.
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

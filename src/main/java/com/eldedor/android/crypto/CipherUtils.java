@@ -2,7 +2,6 @@ package com.eldedor.android.crypto;
 
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.eldedor.android.base.security.crypto.codec.ByteCodec;
 
 import java.io.File;
@@ -50,7 +49,7 @@ public class CipherUtils {
 			padding = strToPad.getBytes(StringDecoder.decode("")).length % 32;
 			padding = 32 - padding;
 		} catch (UnsupportedEncodingException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 		StringBuilder sb = new StringBuilder(strToPad);
 		for(int i = 0; i < padding; i++) {
@@ -82,9 +81,9 @@ public class CipherUtils {
 			data = CipherUtils.pkcs7Pad(data);
 			res = CipherUtils.encryptAes(data.getBytes(StringDecoder.decode("")), sha256.digest());
 		} catch (UnsupportedEncodingException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		} catch (NoSuchAlgorithmException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 		return res;
 	}
@@ -103,9 +102,9 @@ public class CipherUtils {
 				res = new String(dec);
 			}
 		} catch (UnsupportedEncodingException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		} catch (NoSuchAlgorithmException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 		return res;
 	}
@@ -128,9 +127,9 @@ public class CipherUtils {
 			md.update(str.getBytes(StringDecoder.decode("")));
 			digest = md.digest();
 		} catch (UnsupportedEncodingException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		} catch (NoSuchAlgorithmException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 		return digest;
 	}
@@ -146,7 +145,7 @@ public class CipherUtils {
 			byte[] encryptedBytes  = cipher.doFinal(data);
 			return ByteCodec.encode(concatBytes(nonce.getBytes(), encryptedBytes));
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 			return "";
 		}
 	}
@@ -165,7 +164,7 @@ public class CipherUtils {
 
 			return new String(decrypted);
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 
 		return "";
@@ -217,15 +216,15 @@ public class CipherUtils {
 			}
 			ans = true;
 		} catch (IOException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		} catch (NoSuchAlgorithmException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		} catch (InvalidKeyException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		} catch (InvalidAlgorithmParameterException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		} catch (NoSuchPaddingException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		} finally {
 			try {
 				if (fin != null)
@@ -233,7 +232,7 @@ public class CipherUtils {
 				if (fout != null)
 					fout.close();
 			} catch (IOException e) {
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}
 		}
 		return ans;

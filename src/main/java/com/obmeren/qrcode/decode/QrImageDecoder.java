@@ -15,7 +15,6 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.obmeren.util.Assertions;
 import com.obmeren.util.BitmapUtils;
 import com.obmeren.util.IoUtils;
@@ -100,9 +99,9 @@ public class QrImageDecoder {
             // is reported as not found below.
             srcBitmap = BitmapUtils.scaleBitmap(bitmap, 800);
         } catch (FileNotFoundException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } catch (OutOfMemoryError error) {
-            ThrowableExtension.printStackTrace(error);
+            error.printStackTrace();
         } finally {
             // The stream is closed on every path, including the failures caught above.
             IoUtils.closeQuietly(is);
@@ -137,7 +136,7 @@ public class QrImageDecoder {
             //may fail but ignore
             result = reader.decode(bitmapBm);
         } catch (ReaderException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             Logger.logException(TAG, e);
         } catch (NullPointerException e) {
             Logger.logException(TAG, e);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.garsalix.sdk.ads.AdsFlags;
 import com.garsalix.sdk.mobileads.tracker.RequestTracker;
 import com.garsalix.sdk.mobileads.exception.AdError;
@@ -215,7 +214,7 @@ public class HttpAdRequest extends BaseAdRequest {
                     } catch (AdException e) {
                         logger.log("parse content error!");
                         if (LoggerUtils.isDebugEnable()) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                         notifyError(e);
                     } catch (Exception e) {
@@ -230,7 +229,7 @@ public class HttpAdRequest extends BaseAdRequest {
                 notifyError(new AdException(AdError.ERROR_NETWORK_ERROR));
                 logger.log("fetchContent error!");
                 if (LoggerUtils.isDebugEnable()) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.facebook.ads.AudienceNetworkActivity;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.eldedor.android.mediation.impl.MediationInitializer;
 
 public class FacebookPopupActivity extends AudienceNetworkActivity {
@@ -31,7 +30,7 @@ public class FacebookPopupActivity extends AudienceNetworkActivity {
         try {
             super.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -40,7 +39,7 @@ public class FacebookPopupActivity extends AudienceNetworkActivity {
         try {
             super.startActivity(intent, options);
         } catch (ActivityNotFoundException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -49,7 +48,7 @@ public class FacebookPopupActivity extends AudienceNetworkActivity {
         try {
             super.startActivityForResult(intent, requestCode);
         } catch (ActivityNotFoundException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -58,7 +57,7 @@ public class FacebookPopupActivity extends AudienceNetworkActivity {
         try {
             super.startActivityForResult(intent, requestCode, options);
         } catch (ActivityNotFoundException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.view.WindowManager;
 
 import com.bytedance.sdk.openadsdk.TTInteractionAd;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.eldedor.android.mediation.impl.Utility;
 
 import java.lang.reflect.Field;
@@ -79,10 +78,10 @@ public class TTRelayPopupActivity extends Activity {
 
             mLocalAd.showInteractionAd(this);
         }catch (NoSuchFieldException e){
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             this.finish();
         }catch (IllegalAccessException ex){
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
             this.finish();
         }
     }

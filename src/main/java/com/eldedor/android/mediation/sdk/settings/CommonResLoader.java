@@ -12,7 +12,6 @@ import com.eldedor.android.mediation.utility.DebugLog;
 
 import java.util.HashMap;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import okhttp3.Response;
 
@@ -80,7 +79,7 @@ public class CommonResLoader {
                         }
                     }
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             } else if (responseCode == 304) {
                 //using cached, return current cached value
@@ -124,7 +123,7 @@ public class CommonResLoader {
                         result = true;
                     }
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         }

@@ -7,7 +7,6 @@ import com.eldedor.android.mediation.StringCodec;
 import com.eldedor.android.mediation.api.IFunctionConfig;
 import com.eldedor.android.mediation.utility.ConfigUtility;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -107,11 +106,11 @@ public class FunctionConfigImpl implements IFunctionConfig {
 
 
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             //json format error
             this.configErrorCode = 8002;
         } catch (NullPointerException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             this.configErrorCode = 8004;
         }
     }
